@@ -1,0 +1,7 @@
+package com.eldetec.huiben.bo;
+
+import com.eldetec.android.geek.GeekApplication;
+
+public class BaseApplication extends GeekApplication {
+
+}
