@@ -1,0 +1,7 @@
+package com.eldetec.huiben.control;
+
+import com.eldetec.android.geek.GeekActivity;
+
+public class BaseActivity extends GeekActivity {
+
+}
