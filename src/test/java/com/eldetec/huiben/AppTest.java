@@ -1,0 +1,129 @@
+package com.eldetec.huiben;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.eldetec.android.geek.http.Result;
+import com.eldetec.android.geek.manager.ActivityManager;
+import com.eldetec.huiben.bo.MainBo;
+import com.eldetec.huiben.bo.NewResultCallBack;
+import com.eldetec.huiben.bo.UserBo;
+import com.eldetec.huiben.cache.StationCache;
+import com.eldetec.huiben.cache.UserCache;
+import com.eldetec.huiben.entity.MengData;
+import com.eldetec.huiben.entity.MengJson;
+import com.eldetec.huiben.entity.Station;
+import com.eldetec.huiben.entity.User;
+import com.eldetec.android.geek.utils.JSONUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app against the backend stand-in (started once per JVM, re-seeded
+ * before each test). Answers arrive on the request threads and reach the screens through the main
+ * looper, which Robolectric keeps paused: waitFor runs it until the screen shows the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startBackend() {
+        Backend.start(Integer.getInteger("backend.port", 18080));
+        Backend.reset();
+        // screens of earlier tests are never destroyed: the app must not see them
+        ActivityManager manager = ActivityManager.getActivity();
+        while (manager.get() != null) {
+            manager.remove(manager.get());
+        }
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(10);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the posted delays run (splash timers, auto-dismiss). */
+    public static void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits for a toast and returns its text. */
+    public static String toast() {
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen the given one started, checked for its class and created (Robolectric starts none by itself). */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Caches the first station of Beijing in the station tree, as the station picker does. */
+    public static Station chooseStation() {
+        final MengJson[] answer = new MengJson[1];
+        MainBo.getStationJson(new NewResultCallBack() {
+            @Override
+            public void onResultSuccess(int what, Result result) {
+                answer[0] = JSONUtil.getObj(result.getJson(), MengJson.class);
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        MengData data = JSONUtil.getObj(answer[0].getData(), MengData.class);
+        String cityStations = JSON.parseObject(data.getZhanMap()).getString("1101");
+        Station station = JSONUtil.getListObj(cityStations, Station.class).get(0);
+        station.setProvinceName("北京");
+        station.setCityName("北京");
+        StationCache.putStation(station);
+        return station;
+    }
+
+    /** Logs in through UserBo and keeps the user, as the login screen does. */
+    public static User login(String mobile, String password) {
+        final Result[] answer = new Result[1];
+        Station station = StationCache.getStation();
+        UserBo.login(mobile, password, station.getYing(), station.getShuzi(), new NewResultCallBack() {
+            @Override
+            public void onResultSuccess(int what, Result result) {
+                answer[0] = result;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        User user = answer[0].getObj(User.class);
+        UserCache.putUser(user);
+        return user;
+    }
+}
