@@ -30,8 +30,10 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -82,6 +84,11 @@ public final class Backend {
     /** The last SMS code sent to this mobile, or null. */
     public static synchronized String smsCode(String mobile) {
         return Store.lastSms.get(mobile);
+    }
+
+    /** The feedback received, each {mobileNo, content, time}. */
+    public static synchronized List<String[]> feedback() {
+        return new ArrayList<>(Store.feedback);
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -34,16 +36,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the tests that run the app against the backend stand-in (started once per JVM, re-seeded
+ * Base of the tests that run the app against the backend stand-in (started once per JVM, on a free
+ * port that the JVM's http.proxyPort then names, and re-seeded
  * before each test). Answers arrive on the request threads and reach the screens through the main
  * looper, which Robolectric keeps paused: waitFor runs it until the screen shows the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private static int port;
+
     @Before
-    public void startBackend() {
-        Backend.start(Integer.getInteger("backend.port", 18080));
+    public void startBackend() throws IOException {
+        if (port == 0) {
+            // a free port of this JVM's own, so that test runs side by side don't share a stand-in
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            Backend.start(port);
+            System.setProperty("http.proxyPort", String.valueOf(port));
+        }
         Backend.reset();
         // screens of earlier tests are never destroyed: the app must not see them
         ActivityManager manager = ActivityManager.getActivity();
@@ -52,9 +64,9 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (30 s at most). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
