@@ -33,7 +33,7 @@ final class Api {
         api("/init.json", q -> obj("h5Version", "1", "intelchoiceVersion", "1", "mengVersion", MENG_VERSION,
                 "paySwitchAlipay", "y", "paySwitchWxpay", "y"));
         api("/user/start.htm", q -> {
-            Map<String, Object> m = obj("advertPic", "", "isOfflineZhan", "n");
+            Map<String, Object> m = obj("advertPic", advertPic, "isOfflineZhan", "n");
             if (q.s("ying") != null || q.s("shuzi") != null) {
                 String[] s = station(q.s("ying"), q.s("shuzi"));
                 if (s == null) {

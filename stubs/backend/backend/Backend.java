@@ -79,6 +79,11 @@ public final class Backend {
         Store.seed();
     }
 
+    /** Sets the splash ad the start call hands out ("" for none), as the station's admin would. */
+    public static synchronized void advert(String pic) {
+        Store.advertPic = pic;
+    }
+
     /** The last SMS code sent to this mobile, or null. */
     public static synchronized String smsCode(String mobile) {
         return Store.lastSms.get(mobile);

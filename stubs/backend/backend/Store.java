@@ -119,10 +119,13 @@ final class Store {
     static Map<String, String> lastSms;
     static List<String[]> feedback;
     static int seq;
+    /** the splash ad picture the start call hands out, "" for none */
+    static String advertPic;
 
     static void seed() {
         long now = System.currentTimeMillis(), day = 86_400_000L;
         seq = 100;
+        advertPic = "";
         books = new LinkedHashMap<>();
         for (String row : BOOKS) {
             Book b = new Book(row.split("\\|", -1));

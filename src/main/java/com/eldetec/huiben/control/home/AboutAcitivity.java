@@ -29,6 +29,10 @@ public class AboutAcitivity extends BaseActivity{
 
     @FindViewById(id = R.id.webview)
     private WebView webview;
+    @FindViewById(id = R.id.about)
+    private View aboutBtn;
+    @FindViewById(id = R.id.contact)
+    private View contactBtn;
 
     private WaitDialog waitDialog;
 
@@ -37,6 +41,8 @@ public class AboutAcitivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         waitDialog = new WaitDialog(mActivity);
+        aboutBtn.setOnClickListener(onClickListener);
+        contactBtn.setOnClickListener(onClickListener);
 
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -1,0 +1,134 @@
+package com.eldetec.huiben.control.home;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+
+import com.eldetec.android.geek.http.GeekHttp;
+import com.eldetec.huiben.AppTest;
+import com.eldetec.huiben.MainActivity;
+import com.eldetec.huiben.R;
+import com.eldetec.huiben.control.WelcomeTest;
+import com.eldetec.huiben.control.choose.SearchActivty;
+import com.eldetec.huiben.control.user.WebViewActivity;
+import com.eldetec.huiben.control.user.WebViewOneActivity;
+
+import org.junit.Test;
+
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pages the home tab opens: each screen asks for the page the code builds and the stand-in serves it. */
+public class HomePagesTest extends AppTest {
+    private static final String STATION = "ying=bj&shuzi=101";
+
+    /** The page the screen's WebView was asked for, once the reachability check has answered. */
+    private static String page(Activity screen) {
+        WebView web = screen.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Clicks the view and returns the page of the screen it opens. */
+    private static <T extends Activity> String open(Activity from, int view, Class<T> screen) {
+        from.findViewById(view).performClick();
+        return page(next(from, screen));
+    }
+
+    private static MainActivity main() {
+        chooseStation();
+        return WelcomeTest.launch(MainActivity.class).get();
+    }
+
+    @Test
+    public void theHomeTabsPagesOpenInTheirScreens() {
+        MainActivity main = main();
+        String shop = "http://api.shop.example";
+        assertEquals(shop + "//bookstore/special_book.htm?" + STATION + "&h5Version=1&h5Version=1", open(main, R.id.special, WebViewActivity.class));
+        assertEquals(shop + "/bookstore/newbook.htm?" + STATION + "&h5Version=1&h5Version=1", open(main, R.id.new_book, WebViewActivity.class));
+        assertEquals(shop + "/notice/list.htm?" + STATION + "&h5Version=1&h5Version=1", open(main, R.id.layout_news, WebViewActivity.class));
+        assertEquals("http://www.library.example/app/ziyuanku.htm?&h5Version=1", open(main, R.id.library, WebViewActivity.class));
+
+        main.findViewById(R.id.vip).performClick();
+        WebViewActivity reviews = next(main, WebViewActivity.class);
+        assertEquals(shop + "/bookstore/member_review.htm?" + STATION + "&h5Version=1&h5Version=1", page(reviews));
+        assertEquals(View.VISIBLE, reviews.findViewById(R.id.search).getVisibility());
+        reviews.findViewById(R.id.search).performClick();
+        next(reviews, SearchActivty.class);
+
+        main.findViewById(R.id.price).performClick();
+        WebViewOneActivity prices = next(main, WebViewOneActivity.class);
+        assertEquals(shop + "/bookstore/borrow_price.htm?" + STATION + "&h5Version=1&h5Version=1", page(prices));
+        assertEquals("http://api.storybook.example/other/instructions.htm?" + STATION + "&h5Version=1",
+                open(prices, R.id.title_right, WebViewActivity.class));
+
+        // the notice ticker and the banner open the notice
+        assertEquals("http://api.picturebooks.example/bookstore/notice_detail.htm?id=n1&shuzi=101&h5Version=1",
+                open(main, R.id.lamp_text_1, WebViewActivity.class));
+        ViewGroup banners = main.findViewById(R.id.shop_viewpager);
+        banners.getChildAt(0).performClick();
+        assertEquals(shop + "/bookstore/notice_detail.htm?id=n1&shuzi=101&h5Version=1", page(next(main, WebViewActivity.class)));
+    }
+
+    @Test
+    public void aPageThatCannotBeHadShowsTheErrorAsset() throws Exception {
+        MainActivity main = main();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            assertEquals("file:///android_asset/error.html", open(main, R.id.layout_news, WebViewActivity.class));
+            assertEquals("file:///android_asset/error.html", open(main, R.id.price, WebViewOneActivity.class));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void theRankingByMonthAndYearOpensARankedBook() throws Exception {
+        MainActivity main = main();
+        String rank = "http://api.library.example/bookstore/borrow_rank.htm?" + STATION;
+        main.findViewById(R.id.row).performClick();
+        RowActivity row = next(main, RowActivity.class);
+        assertEquals(rank + "&type=month&h5Version=1", page(row));
+        RadioGroup tabs = row.findViewById(R.id.option);
+        tabs.getChildAt(1).performClick();
+        String year = rank + "&type=year&h5Version=1";
+        assertEquals(year, page(row));
+
+        // the first book link of the page the stand-in serves, as a tap hands it to the screen
+        Matcher link = Pattern.compile("href=\"([^\"]*bookId[^\"]*)\"").matcher(
+                new String(GeekHttp.getHttp().load(year), StandardCharsets.UTF_8));
+        assertTrue(link.find());
+        WebView web = row.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.library.example" + link.group(1).replace("&amp;", "&"));
+        HuiBenDetailsActivity details = next(row, HuiBenDetailsActivity.class);
+        assertEquals("b3", details.getIntent().getStringExtra("BOOKID"));
+    }
+
+    @Test
+    public void theServiceAndAboutPagesOpen() {
+        MainActivity main = main();
+        String library = "http://api.library.example/other/";
+        main.findViewById(R.id.layout_explain).performClick();
+        ServicesActivity services = next(main, ServicesActivity.class);
+        assertEquals(library + "range_time.htm?" + STATION + "&h5Version=1", open(services, R.id.time, WebViewActivity.class));
+        assertEquals(library + "about_guan.htm?" + STATION + "&h5Version=1", open(services, R.id.about, WebViewActivity.class));
+        assertEquals(library + "tel_zhan.htm?" + STATION + "&h5Version=1", open(services, R.id.contact, WebViewActivity.class));
+
+        main.findViewById(R.id.about_image).performClick();
+        AboutAcitivity about = next(main, AboutAcitivity.class);
+        assertEquals("http://www.bookclub.example/app/about.htm", page(about));
+        assertEquals("http://api.bookclub.example/other/about.htm?h5Version=1", open(about, R.id.about, WebViewActivity.class));
+        assertEquals("http://api.bookclub.example/other/join.htm?h5Version=1", open(about, R.id.contact, WebViewActivity.class));
+    }
+}
