@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 public final class Backend {
@@ -47,6 +48,8 @@ public final class Backend {
     static final Map<String, Function<Req, String>> PAGES = new HashMap<>();
 
     private static HttpServer server;
+    private static final AtomicInteger open = new AtomicInteger();
+    private static volatile long lastDone;
 
     static {
         Api.register();
@@ -115,6 +118,7 @@ public final class Backend {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        open.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
             Req q = new Req(params(ex));
@@ -142,6 +146,15 @@ public final class Backend {
             }
         } finally {
             ex.close();
+            lastDone = System.currentTimeMillis();
+            open.decrementAndGet();
+        }
+    }
+
+    /** Returns once no request has been open for quietMillis (tests wait so that no answer outlives its test). */
+    public static void awaitIdle(long quietMillis) throws InterruptedException {
+        while (open.get() > 0 || System.currentTimeMillis() - lastDone < quietMillis) {
+            Thread.sleep(10);
         }
     }
 

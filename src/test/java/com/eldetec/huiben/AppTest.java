@@ -18,6 +18,7 @@ import com.eldetec.huiben.entity.Station;
 import com.eldetec.huiben.entity.User;
 import com.eldetec.android.geek.utils.JSONUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,12 @@ public abstract class AppTest {
         while (manager.get() != null) {
             manager.remove(manager.get());
         }
+    }
+
+    /** Lets the last answers land before Robolectric clears the main looper, so none reaches the next test. */
+    @After
+    public void drainBackend() throws InterruptedException {
+        Backend.awaitIdle(200);
     }
 
     /** Runs the main looper until the condition holds (30 s at most). */
