@@ -196,8 +196,8 @@ public class BookCaseFragment extends GeekFragment {
 					toLogin();
 				} else {
 					// canRefresh is turned off so the onResume that follows the scanner does not
-					// reload the list and wipe the shelf; onActivityResult reloads after adding
-					// the book.
+					// reload the list; onActivityResult reloads after adding the book, and turns
+					// it back on for a cancelled scan so that onResume reloads the shelf.
 					canRefresh = false;
 					intent.setClass(mActivity, CaptureActivity.class);
 					// The scan is started on the activity, so the host activity must pass the
@@ -621,6 +621,8 @@ public class BookCaseFragment extends GeekFragment {
 		if (resultCode == mActivity.RESULT_OK) {
 			String myTag = data.getStringExtra("RESULT");
 			addBook(myTag);
+		} else {
+			canRefresh = true;
 		}
 	}
 
