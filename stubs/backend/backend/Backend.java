@@ -38,6 +38,9 @@ import java.util.function.Function;
 public final class Backend {
     public static final String DEMO_USER = "demo", DEMO_MOBILE = "13800000000", DEMO_PASSWORD = "123456";
     public static final String GUEST_USER = "guest", GUEST_MOBILE = "13900000000", GUEST_PASSWORD = "123456";
+    /** In the plan: dormant for a month, and with no borrows left; no order open for either. */
+    public static final String SLEEPER_USER = "sleeper", SLEEPER_MOBILE = "13700000001", SLEEPER_PASSWORD = "123456";
+    public static final String SPENT_USER = "spent", SPENT_MOBILE = "13700000002", SPENT_PASSWORD = "123456";
 
     /** JSON calls: the handler's result is the envelope's data. */
     static final Map<String, Function<Req, Object>> API = new HashMap<>();

@@ -158,6 +158,12 @@ final class Store {
         msg(demo, "library", "绘本已送达", "您借阅的《好饿的毛毛虫》《猜猜我有多爱你》已送达。", false);
         msg(demo, "radio", "五一配送安排", NOTICES[1][2], true);
 
+        User sleeper = user(Backend.SLEEPER_USER, Backend.SLEEPER_PASSWORD, Backend.SLEEPER_MOBILE, STATIONS[0]);
+        sleeper.joined = sleeper.sleeping = true; sleeper.borrowsLeft = BORROWS; sleeper.deposit = DEPOSIT;
+        sleeper.sleeps = SLEEPS; sleeper.sleepsUsed = 1; sleeper.xiukai = now + 30 * day;
+        User spent = user(Backend.SPENT_USER, Backend.SPENT_PASSWORD, Backend.SPENT_MOBILE, STATIONS[0]);
+        spent.joined = true; spent.deposit = DEPOSIT;
+
         User guest = user(Backend.GUEST_USER, Backend.GUEST_PASSWORD, Backend.GUEST_MOBILE, STATIONS[0]);
         guest.xing = "李四"; guest.area[0] = "西城区"; guest.address[0] = "西单北大街1号";
     }
