@@ -150,7 +150,7 @@ public class AccountTest extends AppTest {
         login(Backend.GUEST_USER, Backend.GUEST_PASSWORD);
         // a mobile changed in the profile must be bound again
         final Result[] edited = new Result[1];
-        UserBo.updateUserInfo(null, null, null, null, "13700000002", null, null, null, null, new NewResultCallBack() {
+        UserBo.updateUserInfo(null, null, null, null, "13700000009", null, null, null, null, new NewResultCallBack() {
             @Override
             public void onResultSuccess(int what, Result result) {
                 edited[0] = result;
@@ -170,10 +170,10 @@ public class AccountTest extends AppTest {
         assertEquals("短信验证码没有填", clickForToast(bind, R.id.submit));
         bind.findViewById(R.id.send).performClick();
         waitFor(() -> !bind.findViewById(R.id.send).isClickable());
-        type(bind, R.id.code, Backend.smsCode("13700000002"));
+        type(bind, R.id.code, Backend.smsCode("13700000009"));
         assertEquals("绑定手机号成功", clickForToast(bind, R.id.submit));
         assertTrue(bind.isFinishing());
-        assertEquals("13700000002", UserCache.getUser().getMob());
+        assertEquals("13700000009", UserCache.getUser().getMob());
         main.pause().resume();
         assertEquals(View.GONE, main.get().findViewById(R.id.login).getVisibility());
     }

@@ -41,10 +41,15 @@ public abstract class BookTest extends AppTest {
 
     /** The message (or title) of the dialog on show. */
     public static String dialogText() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // a wait dialog may show first, while the answer is on its way
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog()) != null);
+        return text(ShadowDialog.getLatestDialog()).getText().toString();
+    }
+
+    private static TextView text(Dialog dialog) {
         TextView text = dialog.findViewById(R.id.message);
-        return (text != null ? text : (TextView) dialog.findViewById(R.id.title)).getText().toString();
+        return text != null ? text : (TextView) dialog.findViewById(R.id.title);
     }
 
     /** Waits for the given toast to be the latest. */
