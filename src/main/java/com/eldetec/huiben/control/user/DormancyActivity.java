@@ -224,9 +224,7 @@ public class DormancyActivity extends BaseActivity {
         }
         if(payTypeList.contains("alipay")){
             rechargeView.setAlipayTransfersSupport(true);
-            // Alipay transfer and bank transfer both call setBankNumber; when both are supported,
-            // the later yinhang call decides the text shown.
-            rechargeView.setBankNumber("账户：" + userDormancyState.getAlipayNo());
+            rechargeView.setAlipayNumber("账户：" + userDormancyState.getAlipayNo());
         }
         if(payTypeList.contains("card")){
             rechargeView.setReadcardSupport(true);

@@ -98,7 +98,7 @@ public class RepayActivity extends BaseActivity {
 
     private PromptDialog promptDialog;
     /**
-     * Read once, when the activity is constructed; its province name is put in front of any
+     * Read once, when the activity is constructed; its M2 value is put in front of any
      * address picked later in onActivityResult.
      */
     private Station station = StationCache.getStation();
@@ -331,15 +331,15 @@ public class RepayActivity extends BaseActivity {
                     String info = data.getStringExtra("DATA");
                     String isPickup = data.getStringExtra("TYPE");
                     // Here the "TYPE" extra from the address screen picks the label, in place of
-                    // repayState.getIsPickup(), and the address is rebuilt as the station's
-                    // province name followed by the address text.
+                    // repayState.getIsPickup(), and the address is rebuilt as the station's M2
+                    // followed by the address text.
                     Address address = JSONUtil.getObj(info, Address.class);
                     if ("y".equals(isPickup)) {
-                        timeTitleTv.setText("取书时间");
-                        addressTv.setText("取书地址：" + station.getProvinceName() + address.getAddress());
-                    } else {
                         timeTitleTv.setText("还书时间");
-                        addressTv.setText("还书地址：" + station.getProvinceName() + address.getAddress());
+                        addressTv.setText("还书地址：" + station.getM2() + address.getAddress());
+                    } else {
+                        timeTitleTv.setText("取书时间");
+                        addressTv.setText("取书地址：" + station.getM2() + address.getAddress());
                     }
                     break;
             }

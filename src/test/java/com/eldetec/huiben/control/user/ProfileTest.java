@@ -1,0 +1,206 @@
+package com.eldetec.huiben.control.user;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.eldetec.huiben.AppTest;
+import com.eldetec.huiben.MainActivity;
+import com.eldetec.huiben.R;
+import com.eldetec.huiben.control.account.BindingMobileActivity;
+import com.eldetec.huiben.control.account.SelectAreaByStationActivity;
+import com.eldetec.huiben.control.book.SelectDeliveryTimeActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+import static com.eldetec.huiben.control.user.MeTabTest.back;
+import static com.eldetec.huiben.control.user.MeTabTest.meTab;
+import static com.eldetec.huiben.control.user.MeTabTest.start;
+import static com.eldetec.huiben.control.user.MeTabTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J42-J47: the profile, the mobile, the baby, the addresses and the delivery time. */
+public class ProfileTest extends AppTest {
+
+    static UserActivity userPage() {
+        MainActivity main = meTab();
+        waitFor(() -> "demo".equals(text(main, R.id.name)));
+        main.findViewById(R.id.loging_layout).performClick();
+        return next(main, UserActivity.class);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void accountInfoIsEditedWhenItPassesTheChecks() {
+        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        UserActivity user = userPage();
+        user.findViewById(R.id.userinfo).performClick();
+        UserInfoActivity info = next(user, UserInfoActivity.class);
+        waitFor(() -> "demo@example.com".equals(text(info, R.id.email)));
+
+        info.findViewById(R.id.email_layout).performClick();
+        EditInfoActivity edit = next(info, EditInfoActivity.class);
+        type(edit, R.id.content, "demo@example.com");
+        assertFalse(edit.findViewById(R.id.edit).isEnabled());
+        type(edit, R.id.content, "demo@example");
+        assertFalse(edit.findViewById(R.id.edit).isEnabled());
+        type(edit, R.id.content, "mama@example.com");
+        edit.findViewById(R.id.edit).performClick();
+        assertEquals("修改成功", toast());
+        assertTrue(edit.isFinishing());
+        back(info, edit);
+        assertEquals("mama@example.com", text(info, R.id.email));
+
+        int[] rows = {R.id.qq_layout, R.id.wechat_layout, R.id.contact_layout};
+        String[][] tries = {{"12", "123"}, {"w", "wx"}, {"", "王"}};
+        for (int i = 0; i < rows.length; i++) {
+            info.findViewById(rows[i]).performClick();
+            EditInfoActivity field = next(info, EditInfoActivity.class);
+            type(field, R.id.content, tries[i][0]);
+            assertFalse(field.findViewById(R.id.edit).isEnabled());
+            type(field, R.id.content, tries[i][1]);
+            assertTrue(field.findViewById(R.id.edit).isEnabled());
+        }
+    }
+
+    @Test
+    public void theMobileIsChangedWithItsCodeAndThePassword() {
+        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        UserActivity user = userPage();
+        user.findViewById(R.id.userinfo).performClick();
+        UserInfoActivity info = next(user, UserInfoActivity.class);
+        waitFor(() -> Backend.DEMO_MOBILE.equals(text(info, R.id.mobile)));
+        info.findViewById(R.id.mobile_layout).performClick();
+        UserMobileActivity mobile = next(info, UserMobileActivity.class);
+        assertEquals("你的电话号码：" + Backend.DEMO_MOBILE, text(mobile, R.id.mob));
+        mobile.findViewById(R.id.change).performClick();
+        BindingMobileActivity bind = next(mobile, BindingMobileActivity.class);
+        type(bind, R.id.mobile, "13700000000");
+        bind.findViewById(R.id.send).performClick();
+        waitFor(() -> Backend.smsCode("13700000000") != null);
+        type(bind, R.id.code, Backend.smsCode("13700000000"));
+        bind.findViewById(R.id.submit).performClick();
+        assertEquals("密码没有填", toast());
+        type(bind, R.id.password, Backend.DEMO_PASSWORD);
+        bind.findViewById(R.id.submit).performClick();
+        waitFor(() -> "修改手机号成功".equals(ShadowToast.getTextOfLatestToast()));
+        info.onResume();
+        waitFor(() -> "13700000000".equals(text(info, R.id.mobile)));
+    }
+
+    @Test
+    public void theBabysNameSexAndBirthdayAreSaved() {
+        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        UserActivity user = userPage();
+        user.findViewById(R.id.babyinfo).performClick();
+        BabyActivity baby = next(user, BabyActivity.class);
+        waitFor(() -> "男".equals(text(baby, R.id.sex)));
+
+        baby.findViewById(R.id.sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.male).performClick();
+        baby.findViewById(R.id.sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.female).performClick();
+        assertEquals("修改成功", toast());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        baby.findViewById(R.id.birthday).performClick();
+        Dialog birthday = ShadowDialog.getLatestDialog();
+        ((DatePicker) birthday.findViewById(R.id.date_picker)).updateDate(2016, 0, 9);
+        birthday.findViewById(R.id.confirm).performClick();
+        assertEquals("2016-01-09", text(baby, R.id.birthday));
+
+        baby.findViewById(R.id.name).performClick();
+        EditInfoActivity name = next(baby, EditInfoActivity.class);
+        type(name, R.id.content, "");
+        assertFalse(name.findViewById(R.id.edit).isEnabled());
+        type(name, R.id.content, "大宝");
+        name.findViewById(R.id.edit).performClick();
+        waitFor(name::isFinishing);
+        back(baby, name);
+        assertEquals("大宝", text(baby, R.id.name));
+
+        user.findViewById(R.id.babyinfo).performClick();
+        BabyActivity reloaded = next(user, BabyActivity.class);
+        waitFor(() -> "女".equals(text(reloaded, R.id.sex)));
+        assertEquals("2016-01-09", text(reloaded, R.id.birthday));
+        assertEquals("大宝", text(reloaded, R.id.name));
+    }
+
+    @Test
+    public void anAddressIsEditedOnlyWithAreaAndDetail() {
+        start(Backend.GUEST_MOBILE, Backend.GUEST_PASSWORD);
+        MainActivity main = meTab();
+        waitFor(() -> "guest".equals(text(main, R.id.name)));
+        main.findViewById(R.id.loging_layout).performClick();
+        UserActivity user = next(main, UserActivity.class);
+        user.findViewById(R.id.delivery_add).performClick();
+        DeliveryAddressActivity addresses = next(user, DeliveryAddressActivity.class);
+        ListView list = addresses.findViewById(R.id.listview);
+        waitFor(() -> list.getChildCount() == 2);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        AddAddressActivity edit = next(addresses, AddAddressActivity.class);
+        edit.findViewById(R.id.submit).performClick();
+        assertEquals("区域不能为空", toast());
+        edit.findViewById(R.id.region_layout).performClick();
+        SelectAreaByStationActivity area = next(edit, SelectAreaByStationActivity.class);
+        ((LinearLayout) area.findViewById(R.id.area_layout)).getChildAt(0).performClick();
+        back(edit, area);
+        edit.findViewById(R.id.submit).performClick();
+        assertEquals("详细地址不能为空", toast());
+        type(edit, R.id.address, "东四十条3号");
+        edit.findViewById(R.id.submit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", toast());
+        back(addresses, edit);
+        waitFor(() -> "东四十条3号".equals(text(list.getChildAt(1), R.id.region)));
+        assertEquals("北京市东城区", text(list.getChildAt(1), R.id.city));
+    }
+
+    @Test
+    public void anotherAddressBecomesTheDefault() {
+        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        UserActivity user = userPage();
+        user.findViewById(R.id.delivery_add).performClick();
+        DeliveryAddressActivity addresses = next(user, DeliveryAddressActivity.class);
+        ListView list = addresses.findViewById(R.id.listview);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("设为默认", text(list.getChildAt(1), R.id.address_title));
+        list.getChildAt(1).findViewById(R.id.selected).performClick();
+        assertEquals("修改成功", toast());
+        waitFor(() -> "西四北大街2号".equals(text(list.getChildAt(0), R.id.region)));
+        assertEquals("默认地址", text(list.getChildAt(0), R.id.address_title));
+    }
+
+    @Test
+    public void theDefaultDeliveryTimeIsChosen() {
+        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        UserActivity user = userPage();
+        user.findViewById(R.id.delivery_time).performClick();
+        SelectDeliveryTimeActivity times = next(user, SelectDeliveryTimeActivity.class);
+        LinearLayout rows = times.findViewById(R.id.time_layout);
+        waitFor(() -> rows.getChildCount() == 2);
+        times.finish();
+        back(user, times);
+        assertEquals(null, ShadowToast.getLatestToast());
+        user.findViewById(R.id.delivery_time).performClick();
+        SelectDeliveryTimeActivity again = next(user, SelectDeliveryTimeActivity.class);
+        LinearLayout rows2 = again.findViewById(R.id.time_layout);
+        waitFor(() -> rows2.getChildCount() == 2);
+        assertEquals("周六、周日 全天", text(rows2.getChildAt(1), R.id.name));
+        rows2.getChildAt(1).performClick();
+        back(user, again);
+        assertEquals("修改配送时间成功", toast());
+    }
+}
