@@ -7,6 +7,8 @@
  * Demo accounts (log in with the username, the email or the mobile):
  *   demo  / 123456, mobile 13800000000: in the plan, two books out on a delivered order
  *   guest / 123456, mobile 13900000000: in no plan
+ *   lite / 123456, mobile 13600000001: in a plan that gives no dormancy
+ *   rested / 123456, mobile 13600000002: in the plan, every dormancy used
  * SMS codes are printed to stdout, as an SMS gateway would log them, and kept for smsCode(mobile).
  */
 package backend;

@@ -160,6 +160,12 @@ final class Store {
 
         User guest = user(Backend.GUEST_USER, Backend.GUEST_PASSWORD, Backend.GUEST_MOBILE, STATIONS[0]);
         guest.xing = "李四"; guest.area[0] = "西城区"; guest.address[0] = "西单北大街1号";
+
+        // in the plan, one whose plan gives no dormancy and one who has used all of them
+        for (String[] r : new String[][]{{"lite", "13600000001", "0"}, {"rested", "13600000002", "" + SLEEPS}}) {
+            User u = user(r[0], Backend.GUEST_PASSWORD, r[1], STATIONS[0]);
+            u.joined = true; u.borrowsLeft = BORROWS; u.deposit = DEPOSIT; u.sleeps = u.sleepsUsed = Integer.parseInt(r[2]);
+        }
     }
 
     private static User user(String name, String password, String mobile, String[] station) {

@@ -1,7 +1,6 @@
 package com.eldetec.huiben.control.user;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -22,6 +21,9 @@ import backend.Backend;
 
 import static com.eldetec.huiben.control.user.MeTabTest.back;
 import static com.eldetec.huiben.control.user.MeTabTest.meTab;
+import static com.eldetec.huiben.control.user.MeTabTest.click;
+import static com.eldetec.huiben.control.user.MeTabTest.inDialog;
+import static com.eldetec.huiben.control.user.MeTabTest.open;
 import static com.eldetec.huiben.control.user.MeTabTest.start;
 import static com.eldetec.huiben.control.user.MeTabTest.text;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +36,7 @@ public class ProfileTest extends AppTest {
     static UserActivity userPage() {
         MainActivity main = meTab();
         waitFor(() -> "demo".equals(text(main, R.id.name)));
-        main.findViewById(R.id.loging_layout).performClick();
+        click(main, R.id.loging_layout);
         return next(main, UserActivity.class);
     }
 
@@ -46,18 +48,16 @@ public class ProfileTest extends AppTest {
     public void accountInfoIsEditedWhenItPassesTheChecks() {
         start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
         UserActivity user = userPage();
-        user.findViewById(R.id.userinfo).performClick();
-        UserInfoActivity info = next(user, UserInfoActivity.class);
+        UserInfoActivity info = open(user, R.id.userinfo, UserInfoActivity.class);
         waitFor(() -> "demo@example.com".equals(text(info, R.id.email)));
 
-        info.findViewById(R.id.email_layout).performClick();
-        EditInfoActivity edit = next(info, EditInfoActivity.class);
+        EditInfoActivity edit = open(info, R.id.email_layout, EditInfoActivity.class);
         type(edit, R.id.content, "demo@example.com");
         assertFalse(edit.findViewById(R.id.edit).isEnabled());
         type(edit, R.id.content, "demo@example");
         assertFalse(edit.findViewById(R.id.edit).isEnabled());
         type(edit, R.id.content, "mama@example.com");
-        edit.findViewById(R.id.edit).performClick();
+        click(edit, R.id.edit);
         assertEquals("修改成功", toast());
         assertTrue(edit.isFinishing());
         back(info, edit);
@@ -79,60 +79,53 @@ public class ProfileTest extends AppTest {
     public void theMobileIsChangedWithItsCodeAndThePassword() {
         start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
         UserActivity user = userPage();
-        user.findViewById(R.id.userinfo).performClick();
-        UserInfoActivity info = next(user, UserInfoActivity.class);
+        UserInfoActivity info = open(user, R.id.userinfo, UserInfoActivity.class);
         waitFor(() -> Backend.DEMO_MOBILE.equals(text(info, R.id.mobile)));
-        info.findViewById(R.id.mobile_layout).performClick();
-        UserMobileActivity mobile = next(info, UserMobileActivity.class);
+        UserMobileActivity mobile = open(info, R.id.mobile_layout, UserMobileActivity.class);
         assertEquals("你的电话号码：" + Backend.DEMO_MOBILE, text(mobile, R.id.mob));
-        mobile.findViewById(R.id.change).performClick();
-        BindingMobileActivity bind = next(mobile, BindingMobileActivity.class);
+        BindingMobileActivity bind = open(mobile, R.id.change, BindingMobileActivity.class);
         type(bind, R.id.mobile, "13700000000");
-        bind.findViewById(R.id.send).performClick();
+        click(bind, R.id.send);
         waitFor(() -> Backend.smsCode("13700000000") != null);
         type(bind, R.id.code, Backend.smsCode("13700000000"));
-        bind.findViewById(R.id.submit).performClick();
+        click(bind, R.id.submit);
         assertEquals("密码没有填", toast());
         type(bind, R.id.password, Backend.DEMO_PASSWORD);
-        bind.findViewById(R.id.submit).performClick();
+        click(bind, R.id.submit);
         waitFor(() -> "修改手机号成功".equals(ShadowToast.getTextOfLatestToast()));
-        info.onResume();
-        waitFor(() -> "13700000000".equals(text(info, R.id.mobile)));
+        UserInfoActivity reloaded = open(user, R.id.userinfo, UserInfoActivity.class);
+        waitFor(() -> "13700000000".equals(text(reloaded, R.id.mobile)));
     }
 
     @Test
     public void theBabysNameSexAndBirthdayAreSaved() {
         start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
         UserActivity user = userPage();
-        user.findViewById(R.id.babyinfo).performClick();
-        BabyActivity baby = next(user, BabyActivity.class);
+        BabyActivity baby = open(user, R.id.babyinfo, BabyActivity.class);
         waitFor(() -> "男".equals(text(baby, R.id.sex)));
 
-        baby.findViewById(R.id.sex).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.male).performClick();
-        baby.findViewById(R.id.sex).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.female).performClick();
+        click(baby, R.id.sex);
+        inDialog(R.id.male);
+        click(baby, R.id.sex);
+        inDialog(R.id.female);
         assertEquals("修改成功", toast());
         assertEquals(1, ShadowToast.shownToastCount());
 
-        baby.findViewById(R.id.birthday).performClick();
-        Dialog birthday = ShadowDialog.getLatestDialog();
-        ((DatePicker) birthday.findViewById(R.id.date_picker)).updateDate(2016, 0, 9);
-        birthday.findViewById(R.id.confirm).performClick();
+        click(baby, R.id.birthday);
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.date_picker)).updateDate(2016, 0, 9);
+        inDialog(R.id.confirm);
         assertEquals("2016-01-09", text(baby, R.id.birthday));
 
-        baby.findViewById(R.id.name).performClick();
-        EditInfoActivity name = next(baby, EditInfoActivity.class);
+        EditInfoActivity name = open(baby, R.id.name, EditInfoActivity.class);
         type(name, R.id.content, "");
         assertFalse(name.findViewById(R.id.edit).isEnabled());
         type(name, R.id.content, "大宝");
-        name.findViewById(R.id.edit).performClick();
+        click(name, R.id.edit);
         waitFor(name::isFinishing);
         back(baby, name);
         assertEquals("大宝", text(baby, R.id.name));
 
-        user.findViewById(R.id.babyinfo).performClick();
-        BabyActivity reloaded = next(user, BabyActivity.class);
+        BabyActivity reloaded = open(user, R.id.babyinfo, BabyActivity.class);
         waitFor(() -> "女".equals(text(reloaded, R.id.sex)));
         assertEquals("2016-01-09", text(reloaded, R.id.birthday));
         assertEquals("大宝", text(reloaded, R.id.name));
@@ -143,24 +136,21 @@ public class ProfileTest extends AppTest {
         start(Backend.GUEST_MOBILE, Backend.GUEST_PASSWORD);
         MainActivity main = meTab();
         waitFor(() -> "guest".equals(text(main, R.id.name)));
-        main.findViewById(R.id.loging_layout).performClick();
-        UserActivity user = next(main, UserActivity.class);
-        user.findViewById(R.id.delivery_add).performClick();
-        DeliveryAddressActivity addresses = next(user, DeliveryAddressActivity.class);
+        UserActivity user = open(main, R.id.loging_layout, UserActivity.class);
+        DeliveryAddressActivity addresses = open(user, R.id.delivery_add, DeliveryAddressActivity.class);
         ListView list = addresses.findViewById(R.id.listview);
         waitFor(() -> list.getChildCount() == 2);
         list.performItemClick(list.getChildAt(1), 1, 1);
         AddAddressActivity edit = next(addresses, AddAddressActivity.class);
-        edit.findViewById(R.id.submit).performClick();
+        click(edit, R.id.submit);
         assertEquals("区域不能为空", toast());
-        edit.findViewById(R.id.region_layout).performClick();
-        SelectAreaByStationActivity area = next(edit, SelectAreaByStationActivity.class);
+        SelectAreaByStationActivity area = open(edit, R.id.region_layout, SelectAreaByStationActivity.class);
         ((LinearLayout) area.findViewById(R.id.area_layout)).getChildAt(0).performClick();
         back(edit, area);
-        edit.findViewById(R.id.submit).performClick();
+        click(edit, R.id.submit);
         assertEquals("详细地址不能为空", toast());
         type(edit, R.id.address, "东四十条3号");
-        edit.findViewById(R.id.submit).performClick();
+        click(edit, R.id.submit);
         waitFor(edit::isFinishing);
         assertEquals("修改成功", toast());
         back(addresses, edit);
@@ -172,8 +162,7 @@ public class ProfileTest extends AppTest {
     public void anotherAddressBecomesTheDefault() {
         start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
         UserActivity user = userPage();
-        user.findViewById(R.id.delivery_add).performClick();
-        DeliveryAddressActivity addresses = next(user, DeliveryAddressActivity.class);
+        DeliveryAddressActivity addresses = open(user, R.id.delivery_add, DeliveryAddressActivity.class);
         ListView list = addresses.findViewById(R.id.listview);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("设为默认", text(list.getChildAt(1), R.id.address_title));
@@ -187,15 +176,13 @@ public class ProfileTest extends AppTest {
     public void theDefaultDeliveryTimeIsChosen() {
         start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
         UserActivity user = userPage();
-        user.findViewById(R.id.delivery_time).performClick();
-        SelectDeliveryTimeActivity times = next(user, SelectDeliveryTimeActivity.class);
+        SelectDeliveryTimeActivity times = open(user, R.id.delivery_time, SelectDeliveryTimeActivity.class);
         LinearLayout rows = times.findViewById(R.id.time_layout);
         waitFor(() -> rows.getChildCount() == 2);
         times.finish();
         back(user, times);
         assertEquals(null, ShadowToast.getLatestToast());
-        user.findViewById(R.id.delivery_time).performClick();
-        SelectDeliveryTimeActivity again = next(user, SelectDeliveryTimeActivity.class);
+        SelectDeliveryTimeActivity again = open(user, R.id.delivery_time, SelectDeliveryTimeActivity.class);
         LinearLayout rows2 = again.findViewById(R.id.time_layout);
         waitFor(() -> rows2.getChildCount() == 2);
         assertEquals("周六、周日 全天", text(rows2.getChildAt(1), R.id.name));
