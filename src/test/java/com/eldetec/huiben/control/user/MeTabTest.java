@@ -1,32 +1,21 @@
 package com.eldetec.huiben.control.user;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.eldetec.android.geek.http.Result;
-import com.eldetec.android.geek.http.ResultCallBack;
-import com.eldetec.huiben.AppTest;
 import com.eldetec.huiben.MainActivity;
 import com.eldetec.huiben.R;
-import com.eldetec.huiben.bo.HomeBo;
 import com.eldetec.huiben.bo.PushReceiver;
 import com.eldetec.huiben.control.setting.NoticeActivity;
-import com.eldetec.huiben.bo.NewResultCallBack;
-import com.eldetec.huiben.cache.VersionChache;
-import com.eldetec.huiben.entity.Version;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.function.Consumer;
 
 import backend.Backend;
 
@@ -35,83 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J41, J52-J56, J60, J61: the me tab, the pages it opens and the messages. */
-public class MeTabTest extends AppTest {
-
-    /** The app's main screen switched to the me tab. */
-    static MainActivity meTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RadioGroup tabs = main.findViewById(R.id.option);
-        tabs.getChildAt(3).performClick();
-        waitFor(() -> main.findViewById(R.id.loging_layout) != null);
-        return main;
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view of the screen and returns the screen that the tap started. */
-    static <T extends Activity> T open(Activity from, int id, Class<T> expected) {
-        click(from, id);
-        return next(from, expected);
-    }
-
-    static void click(Activity screen, int id) {
-        click(screen.getWindow().getDecorView(), id);
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-    }
-
-    /** Taps a view of the dialog shown last. */
-    static void inDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    /** A user at the demo station, with the versions start-up caches; the demo user logged in unless null. */
-    static void start(String mobile, String password) {
-        chooseStation();
-        HomeBo.getInit(new ResultCallBack() {
-            @Override
-            public void onSuccess(int what, Result result) {
-                VersionChache.putVersion(result.getObj(Version.class));
-            }
-        });
-        waitFor(() -> VersionChache.getVersion() != null);
-        if (mobile != null) {
-            login(mobile, password);
-        }
-    }
-
-    /** The page a WebView screen shows once its reachability check has answered. */
-    static String page(Activity screen) {
-        WebView web = screen.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        return shadowOf(web).getLastLoadedUrl();
-    }
-
-    /** Sends a request through a Bo call and waits for its answer. */
-    static Result call(Consumer<NewResultCallBack> request) {
-        Result[] answer = new Result[1];
-        request.accept(new NewResultCallBack() {
-            @Override
-            public void onResultSuccess(int what, Result result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** Hands the result a screen set back to the screen that started it for a result. */
-    static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
+public class MeTabTest extends UserScreensTest {
 
     @Test
     public void loggedOutEntriesAskToLogIn() {
@@ -124,7 +37,7 @@ public class MeTabTest extends AppTest {
 
     @Test
     public void loggedInShowsThePlanCountsAndDotAndOpensItsPages() {
-        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        start(Backend.DEMO_MOBILE);
         MainActivity main = meTab();
         waitFor(() -> "demo".equals(text(main, R.id.name)));
         assertEquals("2", text(main, R.id.order));
@@ -145,19 +58,19 @@ public class MeTabTest extends AppTest {
 
     @Test
     public void theReadingRecordIsShared() {
-        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        start(Backend.DEMO_MOBILE);
         MainActivity main = meTab();
         waitFor(() -> "demo".equals(text(main, R.id.name)));
         MyRecordActivity record = open(main, R.id.record, MyRecordActivity.class);
         assertTrue(page(record).contains("user/read_record.htm"));
         click(record, R.id.share);
         inDialog(R.id.wechat);
-        assertEquals("目前您的微信版本过低或未安装微信，需要安装最新版微信才能使用", toast());
+        assertEquals(NO_WECHAT, toast());
     }
 
     @Test
     public void myMessagesOfBothTabsAndAPushedOnesPage() {
-        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        start(Backend.DEMO_MOBILE);
         MainActivity main = meTab();
         NoticeActivity notices = open(main, R.id.network, NoticeActivity.class);
         WebView web = notices.findViewById(R.id.webview);

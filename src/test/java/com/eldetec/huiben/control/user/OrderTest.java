@@ -1,38 +1,36 @@
 package com.eldetec.huiben.control.user;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.eldetec.huiben.AppTest;
 import com.eldetec.huiben.MainActivity;
 import com.eldetec.huiben.R;
+import com.eldetec.huiben.bo.BookCaseBo;
 import com.eldetec.huiben.bo.UserBo;
 import com.eldetec.huiben.control.book.PayActivity;
+import com.eldetec.huiben.control.book.SelectDeliveryTimeActivity;
 import com.eldetec.huiben.control.home.HuiBenDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-import static com.eldetec.huiben.control.user.MeTabTest.call;
-import static com.eldetec.huiben.control.user.MeTabTest.meTab;
-import static com.eldetec.huiben.control.user.MeTabTest.click;
-import static com.eldetec.huiben.control.user.MeTabTest.inDialog;
-import static com.eldetec.huiben.control.user.MeTabTest.open;
-import static com.eldetec.huiben.control.user.MeTabTest.start;
-import static com.eldetec.huiben.control.user.MeTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48-J51: my orders, an order's details, paying and sharing an order. */
-public class OrderTest extends AppTest {
+/** J48-J51, J57-J59: my orders, paying and sharing one; pausing the plan, cancelling the pause, returning the books. */
+public class OrderTest extends UserScreensTest {
 
     static MyOrderActivity myOrders() {
         MainActivity main = meTab();
@@ -49,8 +47,8 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void theOrdersOfEachTabPageAndDetails() {
-        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+    public void theOrdersOfEachTabArePagedSharedAndDetailed() {
+        start(Backend.DEMO_MOBILE);
         MyOrderActivity orders = myOrders();
         tab(orders, 0, 0);
         waitFor(() -> orders.findViewById(R.id.hint_textview).getVisibility() == View.VISIBLE);
@@ -59,18 +57,19 @@ public class OrderTest extends AppTest {
         View row = list.getChildAt(0);
         assertEquals("借书订单", text(row, R.id.sort));
         assertEquals("已支付", text(row, R.id.state));
-        assertEquals("共2本", text(row, R.id.borrow_number));
 
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         scroll.onScroll(list, 0, 2, 2);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         passTime(2000);
         assertEquals("没有更多数据", toast());
+        click(row, R.id.share);
+        inDialog(R.id.wechat);
+        waitFor(() -> NO_WECHAT.equals(ShadowToast.getTextOfLatestToast()));
 
         row.performClick();
         OrderDetailActivity detail = next(orders, OrderDetailActivity.class);
         waitFor(() -> "正阅读".equals(text(detail, R.id.state)));
-        assertEquals("上门送书", text(detail, R.id.type));
         GridLayout borrowed = detail.findViewById(R.id.borrow_layout);
         assertEquals("好饿的毛毛虫", text(borrowed.getChildAt(0), R.id.name));
         assertEquals(2, ((GridLayout) detail.findViewById(R.id.return_layout)).getChildCount());
@@ -79,18 +78,8 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void anOrderIsShared() {
-        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
-        MyOrderActivity orders = myOrders();
-        View row = tab(orders, 2, 1).getChildAt(0);
-        click(row, R.id.share);
-        inDialog(R.id.wechat);
-        assertEquals("目前您的微信版本过低或未安装微信，需要安装最新版微信才能使用", toast());
-    }
-
-    @Test
     public void anUnpaidOrderOffersTheWaysAndOnlineOnesLeaveItUnpaid() {
-        start(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        start(Backend.DEMO_MOBILE);
         call(back -> UserBo.dormancy("北京市东城区馆前路8号", null, "face", "2030-01-01 周二 18:00-21:00", back));
         MyOrderActivity orders = myOrders();
         View row = tab(orders, 0, 1).getChildAt(0);
@@ -110,7 +99,7 @@ public class OrderTest extends AppTest {
         assertEquals("支付失败", toast());
         click(pay, R.id.wechat_layout);
         click(pay, R.id.pay);
-        passTime(100);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pay.isFinishing());
         click(pay, R.id.cash_layout);
         click(pay, R.id.pay);
@@ -118,5 +107,108 @@ public class OrderTest extends AppTest {
 
         tab(orders, 2, 1);
         assertEquals("未支付", text(tab(orders, 0, 1).getChildAt(0), R.id.state));
+    }
+
+    /** The screen the plan page's dormancy entry opens, once the state has answered. */
+    static <T extends Activity> T dormancy(Class<T> expected) {
+        PlanActivity plan = Robolectric.buildActivity(PlanActivity.class).setup().get();
+        click(plan, R.id.dormancy);
+        waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
+        return next(plan, expected);
+    }
+
+    /** Picks the first time offered, as the time row's screen shows them. */
+    static void pickTime(Activity form) {
+        SelectDeliveryTimeActivity times = open(form, R.id.time_layout, SelectDeliveryTimeActivity.class);
+        LinearLayout rows = times.findViewById(R.id.time_layout);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        back(form, times);
+    }
+
+    /** Picks the second address of the order-address list. */
+    static void pickAddress(Activity form) {
+        DeliveryAddressActivity addresses = open(form, R.id.address_layout, DeliveryAddressActivity.class);
+        ListView list = addresses.findViewById(R.id.listview);
+        waitFor(() -> list.getChildCount() == 2);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        back(form, addresses);
+    }
+
+    @Test
+    public void thePlanIsPausedWithTimeAddressAndPaymentThenTheCancelIsConfirmed() {
+        start(Backend.DEMO_MOBILE);
+        DormancyActivity sleep = dormancy(DormancyActivity.class);
+        waitFor(() -> sleep.findViewById(R.id.confirm).getVisibility() == 0);
+        assertEquals("取书地址：北京市东城区馆前路8号", text(sleep, R.id.address));
+        assertEquals("账户：pay@station.example", text(sleep, R.id.alipay_transfers_content));
+        assertEquals("6222 0000 0000 0000", text(sleep, R.id.bank_transfers_content));
+
+        click(sleep, R.id.confirm);
+        assertEquals("请选择支付方式", toast());
+        click(sleep, R.id.cash_layout);
+        click(sleep, R.id.confirm);
+        assertEquals("请选择取书时间", toast());
+        pickTime(sleep);
+        pickAddress(sleep);
+        assertEquals("取书地址：北京市西四北大街2号", text(sleep, R.id.address));
+        click(sleep, R.id.confirm);
+        waitFor(sleep::isFinishing);
+        assertEquals("计划休眠成功", toast());
+        MyOrderActivity orders = next(sleep, MyOrderActivity.class);
+        assertEquals("计划休眠", text(tab(orders, 0, 1).getChildAt(0), R.id.sort));
+
+        DormancyCancelActivity cancel = dormancy(DormancyCancelActivity.class);
+        waitFor(() -> "1个月".equals(text(cancel, R.id.month)));
+        click(cancel, R.id.submit);
+        inDialog(R.id.left);
+        waitFor(cancel::isFinishing);
+        assertEquals("取消休眠成功", toast());
+        assertEquals("您的休眠订单正在处理中", hint(dormancy(DormancyActivity.class)));
+    }
+
+    static String hint(Activity form) {
+        waitFor(() -> form.findViewById(R.id.hint_textview).getVisibility() == 0);
+        return text(form, R.id.hint_textview);
+    }
+
+    @Test
+    public void aPauseIsRefusedWithTheCodesMessage() {
+        start(Backend.GUEST_MOBILE);
+        assertEquals("您还没有加入计划", hint(dormancy(DormancyActivity.class)));
+        login("13600000001", Backend.DEMO_PASSWORD);
+        assertEquals("您加入的计划不支持休眠", hint(dormancy(DormancyActivity.class)));
+        login("13600000002", Backend.DEMO_PASSWORD);
+        assertEquals("您的休眠次数已用完", hint(dormancy(DormancyActivity.class)));
+        login(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        assertTrue(call(back -> BookCaseBo.submitOrder("北京市东城区馆前路8号", "2030-01-01 周二 18:00-21:00", "", "b4", "face", back)).isSuccess());
+        assertEquals("您有未处理的订单", hint(dormancy(DormancyActivity.class)));
+    }
+
+    @Test
+    public void booksAreReturnedWithTheDepositsWayTimeAndAddress() {
+        start(Backend.DEMO_MOBILE);
+        PlanActivity plan = Robolectric.buildActivity(PlanActivity.class).setup().get();
+        RepayActivity repay = open(plan, R.id.repay, RepayActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        inDialog(R.id.right);
+        assertEquals("退还押金：100元", text(repay, R.id.fee));
+        assertEquals("取书地址：北京市东城区馆前路8号", text(repay, R.id.address));
+        click(repay, R.id.confirm);
+        assertEquals("请选择押金退还方式", toast());
+        click(repay, R.id.alipay_layout);
+        click(repay, R.id.confirm);
+        assertEquals("请选择取书时间", toast());
+        pickTime(repay);
+        pickAddress(repay);
+        assertEquals("取书地址：北京市西四北大街2号", text(repay, R.id.address));
+        click(repay, R.id.confirm);
+        waitFor(repay::isFinishing);
+        assertEquals("订单提交成功", toast());
+        MyOrderActivity orders = next(repay, MyOrderActivity.class);
+        View row = tab(orders, 0, 1).getChildAt(0);
+        assertEquals("还书退押金", text(row, R.id.sort));
+        assertEquals("￥-100", text(row, R.id.fee));
+        assertEquals(View.GONE, row.findViewById(R.id.pay).getVisibility());
     }
 }

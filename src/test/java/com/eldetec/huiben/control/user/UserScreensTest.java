@@ -1,0 +1,120 @@
+package com.eldetec.huiben.control.user;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.eldetec.android.geek.http.GeekHttp;
+import com.eldetec.android.geek.http.Result;
+import com.eldetec.huiben.AppTest;
+import com.eldetec.huiben.MainActivity;
+import com.eldetec.huiben.R;
+import com.eldetec.huiben.bo.HomeBo;
+import com.eldetec.huiben.bo.NewResultCallBack;
+import com.eldetec.huiben.cache.VersionChache;
+import com.eldetec.huiben.entity.Version;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Phaser;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the tests of the me tab's jobs. */
+abstract class UserScreensTest extends AppTest {
+    /** What sharing to WeChat shows where WeChat is not installed. */
+    static final String NO_WECHAT = "目前您的微信版本过低或未安装微信，需要安装最新版微信才能使用";
+
+    /**
+     * Lets the requests a test's screens still have in flight answer within that test: an answer
+     * arriving in the next one, after the re-seed, would be taken for an expired login.
+     */
+    @After
+    public void drainRequests() throws Exception {
+        for (int round = 0; round < 2; round++) {
+            Phaser idle = new Phaser(4); // the three request threads free at once
+            for (int i = 0; i < 3; i++) {
+                GeekHttp.getHttp().execute(idle::arriveAndAwaitAdvance);
+            }
+            idle.awaitAdvanceInterruptibly(idle.arrive(), 30, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The app's main screen switched to the me tab. */
+    static MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = main.findViewById(R.id.option);
+        tabs.getChildAt(3).performClick();
+        waitFor(() -> main.findViewById(R.id.loging_layout) != null);
+        return main;
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view of the screen and returns the screen that the tap started. */
+    static <T extends Activity> T open(Activity from, int id, Class<T> expected) {
+        click(from, id);
+        return next(from, expected);
+    }
+
+    static void click(Activity screen, int id) {
+        click(screen.getWindow().getDecorView(), id);
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+    }
+
+    /** Taps a view of the dialog shown last. */
+    static void inDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** A user of the demo station logged in (all seeded passwords are alike), with the versions start-up caches. */
+    static void start(String mobile) {
+        chooseStation();
+        VersionChache.putVersion(call(HomeBo::getInit).getObj(Version.class));
+        login(mobile, Backend.DEMO_PASSWORD);
+    }
+
+    /** The page a WebView screen shows once its reachability check has answered. */
+    static String page(Activity screen) {
+        WebView web = screen.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Sends a request through a Bo call and waits for its answer. */
+    static Result call(Consumer<NewResultCallBack> request) {
+        Result[] answer = new Result[1];
+        request.accept(new NewResultCallBack() {
+            @Override
+            public void onResultSuccess(int what, Result result) {
+                answer[0] = result;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Hands the result a screen set back to the screen that started it for a result. */
+    static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+}
