@@ -1,13 +1,11 @@
 package com.eldetec.huiben.control.user;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.eldetec.android.geek.http.GeekHttp;
 import com.eldetec.android.geek.http.Result;
 import com.eldetec.huiben.AppTest;
 import com.eldetec.huiben.MainActivity;
@@ -17,12 +15,9 @@ import com.eldetec.huiben.bo.NewResultCallBack;
 import com.eldetec.huiben.cache.VersionChache;
 import com.eldetec.huiben.entity.Version;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Phaser;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import backend.Backend;
@@ -33,22 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class UserScreensTest extends AppTest {
     /** What sharing to WeChat shows where WeChat is not installed. */
     static final String NO_WECHAT = "目前您的微信版本过低或未安装微信，需要安装最新版微信才能使用";
-
-    /**
-     * Lets the requests a test's screens still have in flight answer within that test: an answer
-     * arriving in the next one, after the re-seed, would be taken for an expired login.
-     */
-    @After
-    public void drainRequests() throws Exception {
-        for (int round = 0; round < 2; round++) {
-            Phaser idle = new Phaser(4); // the three request threads free at once
-            for (int i = 0; i < 3; i++) {
-                GeekHttp.getHttp().execute(idle::arriveAndAwaitAdvance);
-            }
-            idle.awaitAdvanceInterruptibly(idle.arrive(), 30, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** The app's main screen switched to the me tab. */
     static MainActivity meTab() {
