@@ -9,6 +9,8 @@
  *   guest / 123456, mobile 13900000000: in no plan
  *   lite / 123456, mobile 13600000001: in a plan that gives no dormancy
  *   rested / 123456, mobile 13600000002: in the plan, every dormancy used
+ *   sleeper / 123456, mobile 13700000001: in the plan and dormant
+ *   spent / 123456, mobile 13700000002: in the plan, no borrows left
  * SMS codes are printed to stdout, as an SMS gateway would log them, and kept for smsCode(mobile).
  */
 package backend;
