@@ -35,14 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
 
     /** Types into a field of the screen. */
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Clicks a view of the screen and returns the toast it shows. */
     static String clickForToast(Activity a, int id) {
         ShadowToast.reset();

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eldetec.huiben.AppTest;
 import com.eldetec.huiben.MainActivity;
@@ -43,23 +42,10 @@ abstract class ShelfTest extends AppTest {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The dialog on show. */
     static Dialog dialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Hands the result a child screen set back to the screen that started it for a result. */
-    static void back(Activity caller, Activity child) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** Waits for the screen the given one starts, and creates it. */

@@ -1,9 +1,7 @@
 package com.eldetec.huiben.control.setting;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -49,14 +47,6 @@ public class SettingTest extends AppTest {
                 || ((TextView) main.findViewById(R.id.name)).getText().length() > 0));
         main.findViewById(R.id.setting).performClick();
         return next(main, SettingActivity.class);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** A fresh toast after the click. */

@@ -1,8 +1,6 @@
 package com.eldetec.huiben.control.user;
 
-import android.app.Activity;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -30,10 +28,6 @@ public class ProfileTest extends UserScreensTest {
         waitFor(() -> "demo".equals(text(main, R.id.name)));
         click(main, R.id.loging_layout);
         return next(main, UserActivity.class);
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.eldetec.android.geek.http.Result;
 import com.eldetec.huiben.AppTest;
@@ -36,14 +35,6 @@ abstract class UserScreensTest extends AppTest {
         tabs.getChildAt(3).performClick();
         waitFor(() -> main.findViewById(R.id.loging_layout) != null);
         return main;
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps the view of the screen and returns the screen that the tap started. */
@@ -92,8 +83,4 @@ abstract class UserScreensTest extends AppTest {
         return answer[0];
     }
 
-    /** Hands the result a screen set back to the screen that started it for a result. */
-    static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-}
+    /** Hands the result a screen set back to the screen that started it for a result. */}
