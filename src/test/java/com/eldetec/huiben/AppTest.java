@@ -9,15 +9,18 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.eldetec.android.geek.http.Result;
 import com.eldetec.android.geek.manager.ActivityManager;
+import com.eldetec.huiben.bo.HomeBo;
 import com.eldetec.huiben.bo.MainBo;
 import com.eldetec.huiben.bo.NewResultCallBack;
 import com.eldetec.huiben.bo.UserBo;
 import com.eldetec.huiben.cache.StationCache;
 import com.eldetec.huiben.cache.UserCache;
+import com.eldetec.huiben.cache.VersionChache;
 import com.eldetec.huiben.entity.MengData;
 import com.eldetec.huiben.entity.MengJson;
 import com.eldetec.huiben.entity.Station;
 import com.eldetec.huiben.entity.User;
+import com.eldetec.huiben.entity.Version;
 import com.eldetec.android.geek.utils.JSONUtil;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import backend.Backend;
 
@@ -130,17 +134,23 @@ public abstract class AppTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** Caches the first station of Beijing in the station tree, as the station picker does. */
-    public static Station chooseStation() {
-        final MengJson[] answer = new MengJson[1];
-        MainBo.getStationJson(new NewResultCallBack() {
+    /** Sends a request through a Bo call and waits for its answer. */
+    public static Result call(Consumer<NewResultCallBack> request) {
+        final Result[] answer = new Result[1];
+        request.accept(new NewResultCallBack() {
             @Override
             public void onResultSuccess(int what, Result result) {
-                answer[0] = JSONUtil.getObj(result.getJson(), MengJson.class);
+                answer[0] = result;
             }
         });
         waitFor(() -> answer[0] != null);
-        MengData data = JSONUtil.getObj(answer[0].getData(), MengData.class);
+        return answer[0];
+    }
+
+    /** Caches the first station of Beijing in the station tree, as the station picker does. */
+    public static Station chooseStation() {
+        MengJson meng = JSONUtil.getObj(call(MainBo::getStationJson).getJson(), MengJson.class);
+        MengData data = JSONUtil.getObj(meng.getData(), MengData.class);
         String cityStations = JSON.parseObject(data.getZhanMap()).getString("1101");
         Station station = JSONUtil.getListObj(cityStations, Station.class).get(0);
         station.setProvinceName("北京");
@@ -149,18 +159,15 @@ public abstract class AppTest {
         return station;
     }
 
+    /** Caches the H5 version as the start screen does (the web screens read it). */
+    public static void cacheVersion() {
+        VersionChache.putVersion(call(HomeBo::getInit).getObj(Version.class));
+    }
+
     /** Logs in through UserBo and keeps the user, as the login screen does. */
     public static User login(String mobile, String password) {
-        final Result[] answer = new Result[1];
         Station station = StationCache.getStation();
-        UserBo.login(mobile, password, station.getYing(), station.getShuzi(), new NewResultCallBack() {
-            @Override
-            public void onResultSuccess(int what, Result result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        User user = answer[0].getObj(User.class);
+        User user = call(back -> UserBo.login(mobile, password, station.getYing(), station.getShuzi(), back)).getObj(User.class);
         UserCache.putUser(user);
         return user;
     }

@@ -4,13 +4,8 @@ import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.eldetec.android.geek.http.Result;
 import com.eldetec.huiben.AppTest;
 import com.eldetec.huiben.R;
-import com.eldetec.huiben.bo.HomeBo;
-import com.eldetec.huiben.bo.NewResultCallBack;
-import com.eldetec.huiben.cache.VersionChache;
-import com.eldetec.huiben.entity.Version;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,17 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the book jobs' tests: the start's version, dialogs, and taps on the web pages the stand-in serves. */
 public abstract class BookTest extends AppTest {
-
-    /** Caches the H5 version as the start screen does (the web screens read it). */
-    public static void cacheVersion() {
-        HomeBo.getInit(new NewResultCallBack() {
-            @Override
-            public void onResultSuccess(int what, Result result) {
-                VersionChache.putVersion(result.getObj(Version.class));
-            }
-        });
-        waitFor(() -> VersionChache.getVersion() != null);
-    }
 
     /** The message (or title) of the dialog on show. */
     public static String dialogText() {

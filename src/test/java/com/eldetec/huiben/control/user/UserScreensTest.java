@@ -5,19 +5,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 
-import com.eldetec.android.geek.http.Result;
 import com.eldetec.huiben.AppTest;
 import com.eldetec.huiben.MainActivity;
 import com.eldetec.huiben.R;
-import com.eldetec.huiben.bo.HomeBo;
-import com.eldetec.huiben.bo.NewResultCallBack;
-import com.eldetec.huiben.cache.VersionChache;
-import com.eldetec.huiben.entity.Version;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.Consumer;
 
 import backend.Backend;
 
@@ -59,7 +53,7 @@ abstract class UserScreensTest extends AppTest {
     /** A user of the demo station logged in (all seeded passwords are alike), with the versions start-up caches. */
     static void start(String mobile) {
         chooseStation();
-        VersionChache.putVersion(call(HomeBo::getInit).getObj(Version.class));
+        cacheVersion();
         login(mobile, Backend.DEMO_PASSWORD);
     }
 
@@ -69,18 +63,4 @@ abstract class UserScreensTest extends AppTest {
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();
     }
-
-    /** Sends a request through a Bo call and waits for its answer. */
-    static Result call(Consumer<NewResultCallBack> request) {
-        Result[] answer = new Result[1];
-        request.accept(new NewResultCallBack() {
-            @Override
-            public void onResultSuccess(int what, Result result) {
-                answer[0] = result;
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
-    }
-
-    /** Hands the result a screen set back to the screen that started it for a result. */}
+}
