@@ -104,14 +104,20 @@ public class SettingTest extends AppTest {
         assertEquals(0, cacheDir.list().length);
     }
 
-    @Test
-    public void theChangedPasswordLogsIn() {
+    /** The demo user's password screen, opened from settings, with the old password typed. */
+    private ModifyPasswordActivity modifyPassword() {
         chooseStation();
         login(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.edit).performClick();
         ModifyPasswordActivity modify = next(settings, ModifyPasswordActivity.class);
         type(modify, R.id.old_password, Backend.DEMO_PASSWORD);
+        return modify;
+    }
+
+    @Test
+    public void theChangedPasswordLogsIn() {
+        ModifyPasswordActivity modify = modifyPassword();
         type(modify, R.id.password, "abc12345");
         type(modify, R.id.con_password, "abc12345");
 
@@ -122,12 +128,7 @@ public class SettingTest extends AppTest {
 
     @Test
     public void aShortOrUnconfirmedPasswordIsRefused() {
-        chooseStation();
-        login(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
-        SettingActivity settings = openSettings();
-        settings.findViewById(R.id.edit).performClick();
-        ModifyPasswordActivity modify = next(settings, ModifyPasswordActivity.class);
-        type(modify, R.id.old_password, Backend.DEMO_PASSWORD);
+        ModifyPasswordActivity modify = modifyPassword();
         type(modify, R.id.password, "abc12");
         type(modify, R.id.con_password, "abc12");
         assertEquals("密码长度为6-20", toastAfter(modify.findViewById(R.id.submit)));
