@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseActivity {
 			super.onPageFinished(view, url);
 			titleTv.setText(view.getTitle());
 			dialog.dismiss();
-			if (url.contains("http://api.picturebook.example/smallclass/find_cplist_by_id.htm")) {
+			if (url.contains("/smallclass/find_cplist_by_id.htm")) {
 				isSeries = true;
 			} else {
 				isSeries = false;

@@ -46,8 +46,15 @@ public class ChooseTabTest extends BookTest {
         assertTrue(page(list).contains("<h1>最热绘本</h1><ul><li><a href=\"/bookstore/book_detail.htm?from=list&amp;bookId=b3\">"));
 
         options.getChildAt(2).performClick();
-        WebView series = shown(next(main, WebViewActivity.class));
+        WebViewActivity seriesScreen = next(main, WebViewActivity.class);
+        WebView series = shown(seriesScreen);
         assertTrue(page(series).contains("<h1>系列绘本</h1><ul><li><a href=\"/smallclass/find_cplist_by_id.htm?"));
+        tap(series, "classid=c1");
+        tap(series, "bookId=b5");
+        waitFor(() -> shadowOf(seriesScreen).peekNextStartedActivity() != null);
+        HuiBenDetailsActivity nap = next(seriesScreen, HuiBenDetailsActivity.class);
+        nap.findViewById(R.id.series).performClick();
+        assertTrue(nap.isFinishing());
 
         options.getChildAt(3).performClick();
         controller.pause().stop();

@@ -121,6 +121,7 @@ public class HomePagesTest extends AppTest {
         String library = "http://api.library.example/other/";
         main.findViewById(R.id.layout_explain).performClick();
         ServicesActivity services = next(main, ServicesActivity.class);
+        assertEquals("服务范围和时间 关于本馆 联系本站", text(services, R.id.time) + " " + text(services, R.id.about) + " " + text(services, R.id.contact));
         assertEquals(library + "range_time.htm?" + STATION + "&h5Version=1", open(services, R.id.time, WebViewActivity.class));
         assertEquals(library + "about_guan.htm?" + STATION + "&h5Version=1", open(services, R.id.about, WebViewActivity.class));
         assertEquals(library + "tel_zhan.htm?" + STATION + "&h5Version=1", open(services, R.id.contact, WebViewActivity.class));
