@@ -23,9 +23,9 @@ import static org.junit.Assert.assertTrue;
 /** J42-J47: the profile, the mobile, the baby, the addresses and the delivery time. */
 public class ProfileTest extends UserScreensTest {
 
-    static UserActivity userPage() {
+    static UserActivity userPage(String name) {
         MainActivity main = meTab();
-        waitFor(() -> "demo".equals(text(main, R.id.name)));
+        waitFor(() -> name.equals(text(main, R.id.name)));
         click(main, R.id.loging_layout);
         return next(main, UserActivity.class);
     }
@@ -33,7 +33,7 @@ public class ProfileTest extends UserScreensTest {
     @Test
     public void accountInfoIsEditedWhenItPassesTheChecks() {
         start(Backend.DEMO_MOBILE);
-        UserActivity user = userPage();
+        UserActivity user = userPage("demo");
         UserInfoActivity info = open(user, R.id.userinfo, UserInfoActivity.class);
         waitFor(() -> "demo@example.com".equals(text(info, R.id.email)));
 
@@ -63,7 +63,7 @@ public class ProfileTest extends UserScreensTest {
     @Test
     public void theMobileIsChangedWithItsCodeAndThePassword() {
         start(Backend.DEMO_MOBILE);
-        UserActivity user = userPage();
+        UserActivity user = userPage("demo");
         UserInfoActivity info = open(user, R.id.userinfo, UserInfoActivity.class);
         waitFor(() -> Backend.DEMO_MOBILE.equals(text(info, R.id.mobile)));
         UserMobileActivity mobile = open(info, R.id.mobile_layout, UserMobileActivity.class);
@@ -84,7 +84,7 @@ public class ProfileTest extends UserScreensTest {
     @Test
     public void theBabysNameSexAndBirthdayAreSaved() {
         start(Backend.DEMO_MOBILE);
-        UserActivity user = userPage();
+        UserActivity user = userPage("demo");
         BabyActivity baby = open(user, R.id.babyinfo, BabyActivity.class);
         waitFor(() -> "男".equals(text(baby, R.id.sex)));
 
@@ -113,9 +113,7 @@ public class ProfileTest extends UserScreensTest {
     @Test
     public void anAddressIsEditedOnlyWithAreaAndDetail() {
         start(Backend.GUEST_MOBILE);
-        MainActivity main = meTab();
-        waitFor(() -> "guest".equals(text(main, R.id.name)));
-        UserActivity user = open(main, R.id.loging_layout, UserActivity.class);
+        UserActivity user = userPage("guest");
         DeliveryAddressActivity addresses = open(user, R.id.delivery_add, DeliveryAddressActivity.class);
         ListView list = addresses.findViewById(R.id.listview);
         waitFor(() -> list.getChildCount() == 2);
@@ -140,7 +138,7 @@ public class ProfileTest extends UserScreensTest {
     @Test
     public void anotherAddressBecomesTheDefault() {
         start(Backend.DEMO_MOBILE);
-        UserActivity user = userPage();
+        UserActivity user = userPage("demo");
         DeliveryAddressActivity addresses = open(user, R.id.delivery_add, DeliveryAddressActivity.class);
         ListView list = addresses.findViewById(R.id.listview);
         waitFor(() -> list.getChildCount() == 2);
@@ -154,7 +152,7 @@ public class ProfileTest extends UserScreensTest {
     @Test
     public void theDefaultDeliveryTimeIsChosen() {
         start(Backend.DEMO_MOBILE);
-        UserActivity user = userPage();
+        UserActivity user = userPage("demo");
         SelectDeliveryTimeActivity times = open(user, R.id.delivery_time, SelectDeliveryTimeActivity.class);
         LinearLayout rows = times.findViewById(R.id.time_layout);
         waitFor(() -> rows.getChildCount() == 2);
