@@ -33,12 +33,7 @@ public class DataClearManager {
 
     public static void clearAllCache(Context context) {
         for (File dir : cacheDirs(context)) {
-            File[] children = dir.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    delete(child);
-                }
-            }
+            deleteChildren(dir);
         }
     }
 
@@ -59,14 +54,15 @@ public class DataClearManager {
         return size;
     }
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
+    /** Deletes all that a directory holds, the directory itself staying. */
+    private static void deleteChildren(File dir) {
+        File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
-                delete(child);
+                deleteChildren(child);
+                child.delete();
             }
         }
-        file.delete();
     }
 
     private static String format(double value) {

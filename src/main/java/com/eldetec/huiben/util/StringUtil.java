@@ -1,5 +1,7 @@
 package com.eldetec.huiben.util;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,14 +11,7 @@ public class StringUtil {
      * Joins the items with "," and no spaces, e.g. ["1","2"] → "1,2".
      */
     public static String listToString(List<String> list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.size(); i++) {
-            if (i > 0) {
-                sb.append(",");
-            }
-            sb.append(list.get(i));
-        }
-        return sb.toString();
+        return TextUtils.join(",", list);
     }
 
     /**

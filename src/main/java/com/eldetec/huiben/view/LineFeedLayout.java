@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.eldetec.android.geek.utils.Window;
+
 /**
  * Lays its children out left to right and starts a new row when one no longer fits. Children
  * added without layout params wrap their content.
@@ -19,7 +21,7 @@ public class LineFeedLayout extends ViewGroup {
 
     public LineFeedLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        spacing = (int) (8 * getResources().getDisplayMetrics().density + 0.5f);
+        spacing = Window.toPx(8);
     }
 
     @Override

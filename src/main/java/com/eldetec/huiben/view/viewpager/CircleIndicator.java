@@ -9,6 +9,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.eldetec.android.geek.utils.Window;
+
 /**
  * A row of dots, one per real page of a CircleViewPager; the dot of the current page is filled.
  */
@@ -44,9 +46,12 @@ public class CircleIndicator extends LinearLayout {
         this.viewPager = viewPager;
         removeAllViews();
         realCount = ((CirclePagerAdapter) viewPager.getAdapter()).getRealCount();
-        int size = (int) (8 * getResources().getDisplayMetrics().density + 0.5f);
+        int size = Window.toPx(8);
         for (int i = 0; i < realCount; i++) {
             View dot = new View(getContext());
+            GradientDrawable shape = new GradientDrawable();
+            shape.setShape(GradientDrawable.OVAL);
+            dot.setBackground(shape);
             LayoutParams params = new LayoutParams(size, size);
             params.setMargins(size / 2, 0, size / 2, 0);
             addView(dot, params);
@@ -61,10 +66,7 @@ public class CircleIndicator extends LinearLayout {
         }
         int selected = position % realCount;
         for (int i = 0; i < getChildCount(); i++) {
-            GradientDrawable shape = new GradientDrawable();
-            shape.setShape(GradientDrawable.OVAL);
-            shape.setColor(i == selected ? Color.WHITE : 0x80FFFFFF);
-            getChildAt(i).setBackground(shape);
+            ((GradientDrawable) getChildAt(i).getBackground()).setColor(i == selected ? Color.WHITE : 0x80FFFFFF);
         }
     }
 }
