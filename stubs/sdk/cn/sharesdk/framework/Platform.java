@@ -8,8 +8,6 @@ package cn.sharesdk.framework;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-
 public abstract class Platform {
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_USER_INFOR = 8;
@@ -60,31 +58,24 @@ public abstract class Platform {
         });
     }
 
+    /** Nothing is ever shared, so what is set is not kept. */
     public static class ShareParams {
-        private final HashMap<String, Object> params = new HashMap<String, Object>();
-
         public void setTitle(String s) {
-            params.put("title", s);
         }
 
         public void setTitleUrl(String s) {
-            params.put("titleUrl", s);
         }
 
         public void setText(String s) {
-            params.put("text", s);
         }
 
         public void setImageUrl(String s) {
-            params.put("imageUrl", s);
         }
 
         public void setUrl(String s) {
-            params.put("url", s);
         }
 
         public void setShareType(int type) {
-            params.put("shareType", type);
         }
     }
 }

@@ -17,10 +17,8 @@ import java.util.Map;
 
 public class ShareSDK {
     private static final Map<String, Platform> platforms = new HashMap<String, Platform>();
-    private static Context context;
 
     public static void initSDK(Context c) {
-        context = c.getApplicationContext();
     }
 
     public static Platform getPlatform(Context c, String name) {

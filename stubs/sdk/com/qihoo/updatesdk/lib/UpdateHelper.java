@@ -19,8 +19,6 @@ public class UpdateHelper {
 	private static final UpdateHelper instance = new UpdateHelper();
 
 	private Context context;
-	/** The update dialog's colour. */
-	private int themeColor;
 
 	/**
 	 * Answers the engine: 2 (no dialog) when the query found nothing newer.
@@ -46,10 +44,9 @@ public class UpdateHelper {
 	}
 
 	/**
-	 * The engine is started once; later calls only take the new colour.
+	 * The engine is started once; later calls do nothing. No dialog is shown, so the colour is unused.
 	 */
 	public void init(Context context, int themeColor) {
-		this.themeColor = themeColor;
 		if (this.context == null) {
 			this.context = context.getApplicationContext();
 			AppContext.setContext(this.context);
