@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -109,12 +110,37 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Clicks a view of the screen and returns the toast it shows. */
+    public static String clickForToast(Activity a, int id) {
+        ShadowToast.reset();
+        a.findViewById(id).performClick();
+        return toast();
+    }
+
     /** The screen the given one started, checked for its class and created (Robolectric starts none by itself). */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Waits for the screen the given one starts, and creates it. */
+    public static <T extends Activity> T nextAfterAnswer(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, expected);
+    }
+
+    /** The web view of a web screen, once its page has passed the reachability check. */
+    public static WebView shown(Activity screen) {
+        WebView webView = screen.findViewById(R.id.webview);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        return webView;
+    }
+
+    /** The page a WebView screen shows once its reachability check has answered. */
+    public static String page(Activity screen) {
+        return shadowOf(shown(screen)).getLastLoadedUrl();
     }
 
     public static void type(Activity screen, int id, String text) {
@@ -145,6 +171,19 @@ public abstract class AppTest {
         });
         waitFor(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /** Runs the step with the backend out of reach: http.proxyPort names a port just closed until the step is done. */
+    public static void offline(Runnable step) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Caches the first station of Beijing in the station tree, as the station picker does. */

@@ -4,7 +4,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +42,7 @@ public class MainTabsTest extends AppTest {
         main.setChildAt(3);
         waitFor(() -> {
             View me = main.findViewById(R.id.loging_layout);
-            return me != null && Backend.DEMO_USER.equals(((TextView) me.findViewById(R.id.name)).getText().toString());
+            return me != null && Backend.DEMO_USER.equals(text(me, R.id.name));
         });
         assertEquals(View.VISIBLE, main.findViewById(R.id.loging_layout).getVisibility());
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eldetec.huiben.AppTest;
 import com.eldetec.huiben.MainActivity;
@@ -51,7 +50,7 @@ public class StartTest extends AppTest {
 
         MainActivity main = next(station, MainActivity.class);
         List<String> titles = show(main);
-        assertEquals("示例绘本馆", ((TextView) main.findViewById(R.id.location)).getText().toString());
+        assertEquals("示例绘本馆", text(main, R.id.location));
         assertTrue(titles.contains("好饿的毛毛虫"));
         assertTrue(station.isFinishing() && walk.isFinishing() && city.isFinishing());
 
@@ -77,9 +76,9 @@ public class StartTest extends AppTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < books.getAdapter().getCount(); i++) {
             View row = books.getAdapter().getView(i, null, books);
-            titles.add(((TextView) row.findViewById(R.id.book_describe)).getText().toString());
+            titles.add(text(row, R.id.book_describe));
         }
-        System.out.println("home tab of " + ((TextView) main.findViewById(R.id.location)).getText() + ": " + titles);
+        System.out.println("home tab of " + text(main, R.id.location) + ": " + titles);
         return titles;
     }
 }

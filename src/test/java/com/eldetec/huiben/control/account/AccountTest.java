@@ -7,20 +7,18 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.eldetec.android.geek.http.Result;
 import com.eldetec.huiben.AppTest;
 import com.eldetec.huiben.MainActivity;
 import com.eldetec.huiben.R;
-import com.eldetec.huiben.bo.NewResultCallBack;
 import com.eldetec.huiben.bo.UserBo;
 import com.eldetec.huiben.cache.UserCache;
 import com.eldetec.huiben.control.book.SelectDeliveryTimeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -28,19 +26,12 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Logging in, registering, binding the mobile and recovering the account, through the screens. */
 public class AccountTest extends AppTest {
-
-    /** Types into a field of the screen. */
-    /** Clicks a view of the screen and returns the toast it shows. */
-    static String clickForToast(Activity a, int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        return toast();
-    }
 
     /** Waits while time passes, for the results the screens post with a delay. */
     static void waitForDelayed(Callable<Boolean> condition) {
@@ -57,7 +48,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> rows.getChildCount() > row);
         rows.getChildAt(row).performClick();
         assertTrue(p.isFinishing());
-        shadowOf(from).receiveResult(p.getIntent(), shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        back(from, p);
     }
 
     @Test
@@ -102,9 +93,8 @@ public class AccountTest extends AppTest {
         assertEquals("用户名已被注册", clickForToast(one, R.id.next));
         type(one, R.id.name, "mia");
         one.findViewById(R.id.next).performClick();
-        waitFor(() -> shadowOf(one).peekNextStartedActivity() != null);
 
-        RegisterTwoActivity two = next(one, RegisterTwoActivity.class);
+        RegisterTwoActivity two = nextAfterAnswer(one, RegisterTwoActivity.class);
         two.findViewById(R.id.birthday_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         type(two, R.id.name, "小米");
@@ -141,14 +131,7 @@ public class AccountTest extends AppTest {
         chooseStation();
         login(Backend.GUEST_USER, Backend.GUEST_PASSWORD);
         // a mobile changed in the profile must be bound again
-        final Result[] edited = new Result[1];
-        UserBo.updateUserInfo(null, null, null, null, "13700000009", null, null, null, null, new NewResultCallBack() {
-            @Override
-            public void onResultSuccess(int what, Result result) {
-                edited[0] = result;
-            }
-        });
-        waitFor(() -> edited[0] != null);
+        call(back -> UserBo.updateUserInfo(null, null, null, null, "13700000009", null, null, null, null, back));
         UserCache.clean();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.login).performClick();
@@ -200,8 +183,11 @@ public class AccountTest extends AppTest {
         login(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
         Backend.reset();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
-        LoginActivity login = next(main.get(), LoginActivity.class);
+        LoginActivity login = nextAfterAnswer(main.get(), LoginActivity.class);
+        // the user is cleared and login opened once, for the expiry
+        assertNull(UserCache.getUser());
+        assertEquals("EXPIRED", login.getIntent().getStringExtra("TYPE"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         type(login, R.id.username, Backend.DEMO_MOBILE);
         type(login, R.id.password, Backend.DEMO_PASSWORD);
         login.findViewById(R.id.login).performClick();

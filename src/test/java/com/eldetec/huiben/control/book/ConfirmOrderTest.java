@@ -3,7 +3,6 @@ package com.eldetec.huiben.control.book;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.LinearLayout;
 
@@ -72,7 +71,7 @@ public class ConfirmOrderTest extends ShelfTest {
         back(confirm, times);
         assertEquals(slot, text(confirm, R.id.time));
 
-        ((EditText) confirm.findViewById(R.id.content)).setText("放门卫室");
+        type(confirm, R.id.content, "放门卫室");
         assertEquals("4", text(confirm, R.id.count));
         confirm.findViewById(R.id.submit).performClick();
         assertEquals("请选择支付方式", toast());

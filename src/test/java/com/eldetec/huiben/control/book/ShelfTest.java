@@ -1,6 +1,5 @@
 package com.eldetec.huiben.control.book;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
@@ -12,8 +11,6 @@ import com.eldetec.huiben.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the bookcase and order tests: the main screen on its bookcase tab. */
 abstract class ShelfTest extends AppTest {
@@ -46,11 +43,5 @@ abstract class ShelfTest extends AppTest {
     static Dialog dialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits for the screen the given one starts, and creates it. */
-    static <T extends Activity> T nextAfterAnswer(Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, expected);
     }
 }

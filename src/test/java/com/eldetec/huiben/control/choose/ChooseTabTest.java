@@ -51,8 +51,7 @@ public class ChooseTabTest extends BookTest {
         assertTrue(page(series).contains("<h1>系列绘本</h1><ul><li><a href=\"/smallclass/find_cplist_by_id.htm?"));
         tap(series, "classid=c1");
         tap(series, "bookId=b5");
-        waitFor(() -> shadowOf(seriesScreen).peekNextStartedActivity() != null);
-        HuiBenDetailsActivity nap = next(seriesScreen, HuiBenDetailsActivity.class);
+        HuiBenDetailsActivity nap = nextAfterAnswer(seriesScreen, HuiBenDetailsActivity.class);
         nap.findViewById(R.id.series).performClick();
         assertTrue(nap.isFinishing());
 
@@ -91,8 +90,7 @@ public class ChooseTabTest extends BookTest {
         search.findViewById(R.id.submit).performClick();
         assertTrue(page(results).contains("<h1>搜索：毛毛虫</h1><ul><li><a href=\"/bookstore/book_detail.htm?from=list&amp;bookId=b1\">"));
         tap(results, "bookId=");
-        waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
-        assertEquals("b1", next(search, HuiBenDetailsActivity.class).getIntent().getStringExtra("BOOKID"));
+        assertEquals("b1", nextAfterAnswer(search, HuiBenDetailsActivity.class).getIntent().getStringExtra("BOOKID"));
     }
 
     private static View tab(MainActivity main) {
@@ -102,13 +100,6 @@ public class ChooseTabTest extends BookTest {
             }
         }
         return null;
-    }
-
-    /** The web view of a web screen, once its page has passed the reachability check. */
-    private static WebView shown(WebViewActivity screen) {
-        WebView webView = screen.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
-        return webView;
     }
 
     /** The address the page's form goes to, as a browser builds it with one choice made. */

@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eldetec.huiben.R;
 import com.eldetec.huiben.control.account.LoginActivity;
@@ -32,11 +31,11 @@ public class BookDetailsTest extends BookTest {
         chooseStation();
         cacheVersion();
         HuiBenDetailsActivity details = open("b1");
-        assertEquals("条码：9787533259563", text(details.findViewById(R.id.book_code)));
+        assertEquals("条码：9787533259563", text(details, R.id.book_code));
         assertEquals(View.GONE, details.findViewById(R.id.series).getVisibility());
         ListView comments = details.findViewById(R.id.listview);
         waitFor(() -> comments.getAdapter().getCount() == 3); // the header, one comment, the footer
-        assertEquals("孩子很喜欢，每天都要读一遍。", text(comments.getAdapter().getView(1, null, comments).findViewById(R.id.comment_content)));
+        assertEquals("孩子很喜欢，每天都要读一遍。", text(comments.getAdapter().getView(1, null, comments), R.id.comment_content));
         AbsListView.OnScrollListener scroll = shadowOf(comments).getOnScrollListener();
         scroll.onScroll(comments, 0, 3, 3);
         scroll.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -47,12 +46,10 @@ public class BookDetailsTest extends BookTest {
         assertEquals(View.VISIBLE, bear.findViewById(R.id.series).getVisibility());
         bear.findViewById(R.id.series).performClick();
         WebViewActivity series = next(bear, WebViewActivity.class);
-        WebView list = series.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(list).getLastLoadedUrl() != null);
+        WebView list = shown(series);
         assertTrue(page(list).contains("<h1>小熊宝宝</h1>"));
         tap(list, "bookId=b5");
-        waitFor(() -> shadowOf(series).peekNextStartedActivity() != null);
-        HuiBenDetailsActivity nap = next(series, HuiBenDetailsActivity.class);
+        HuiBenDetailsActivity nap = nextAfterAnswer(series, HuiBenDetailsActivity.class);
         nap.findViewById(R.id.series).performClick();
         assertTrue(nap.isFinishing());
     }
@@ -64,7 +61,7 @@ public class BookDetailsTest extends BookTest {
         HuiBenDetailsActivity details = open("b7");
         details.findViewById(R.id.borrow).performClick();
         assertEquals("绘本已加入借书架", dialogText());
-        assertEquals("已加入借书架", text(details.findViewById(R.id.borrow_tv)));
+        assertEquals("已加入借书架", text(details, R.id.borrow_tv));
         CheckBox collected = details.findViewById(R.id.collection_tv), followed = details.findViewById(R.id.follow_tv);
         details.findViewById(R.id.collection).performClick();
         toasted("收藏成功");
@@ -82,11 +79,11 @@ public class BookDetailsTest extends BookTest {
         details.findViewById(R.id.release).performClick();
         toasted("请填写留言");
         details.findViewById(R.id.add_comment).performClick();
-        ((TextView) details.findViewById(R.id.content)).setText("比萝丝还淡定的是狐狸");
+        type(details, R.id.content, "比萝丝还淡定的是狐狸");
         details.findViewById(R.id.release).performClick();
         toasted("留言成功");
         ListView comments = details.findViewById(R.id.listview);
-        assertEquals("比萝丝还淡定的是狐狸", text(comments.getAdapter().getView(1, null, comments).findViewById(R.id.comment_content)));
+        assertEquals("比萝丝还淡定的是狐狸", text(comments.getAdapter().getView(1, null, comments), R.id.comment_content));
 
         details.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat).performClick();
@@ -112,11 +109,7 @@ public class BookDetailsTest extends BookTest {
     private static HuiBenDetailsActivity open(String bookId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuiBenDetailsActivity.class).putExtra("BOOKID", bookId);
         HuiBenDetailsActivity details = Robolectric.buildActivity(HuiBenDetailsActivity.class, intent).setup().get();
-        waitFor(() -> text(details.findViewById(R.id.book_name)).length() > 0);
+        waitFor(() -> text(details, R.id.book_name).length() > 0);
         return details;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

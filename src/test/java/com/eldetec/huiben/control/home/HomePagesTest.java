@@ -3,11 +3,8 @@ package com.eldetec.huiben.control.home;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.RadioGroup;
 
-import com.eldetec.android.geek.http.GeekHttp;
-import com.eldetec.huiben.AppTest;
 import com.eldetec.huiben.MainActivity;
 import com.eldetec.huiben.R;
 import com.eldetec.huiben.control.WelcomeTest;
@@ -17,25 +14,11 @@ import com.eldetec.huiben.control.user.WebViewOneActivity;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The pages the home tab opens: each screen asks for the page the code builds and the stand-in serves it. */
-public class HomePagesTest extends AppTest {
+public class HomePagesTest extends BookTest {
     private static final String STATION = "ying=bj&shuzi=101";
-
-    /** The page the screen's WebView was asked for, once the reachability check has answered. */
-    private static String page(Activity screen) {
-        WebView web = screen.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        return shadowOf(web).getLastLoadedUrl();
-    }
 
     /** Clicks the view and returns the page of the screen it opens. */
     private static <T extends Activity> String open(Activity from, int view, Class<T> screen) {
@@ -81,16 +64,10 @@ public class HomePagesTest extends AppTest {
     @Test
     public void aPageThatCannotBeHadShowsTheErrorAsset() throws Exception {
         MainActivity main = main();
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
+        offline(() -> {
             assertEquals("file:///android_asset/error.html", open(main, R.id.layout_news, WebViewActivity.class));
             assertEquals("file:///android_asset/error.html", open(main, R.id.price, WebViewOneActivity.class));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test
@@ -105,12 +82,7 @@ public class HomePagesTest extends AppTest {
         String year = rank + "&type=year&h5Version=1";
         assertEquals(year, page(row));
 
-        // the first book link of the page the stand-in serves, as a tap hands it to the screen
-        Matcher link = Pattern.compile("href=\"([^\"]*bookId[^\"]*)\"").matcher(
-                new String(GeekHttp.getHttp().load(year), StandardCharsets.UTF_8));
-        assertTrue(link.find());
-        WebView web = row.findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.library.example" + link.group(1).replace("&amp;", "&"));
+        tap(row.findViewById(R.id.webview), "bookId");
         HuiBenDetailsActivity details = next(row, HuiBenDetailsActivity.class);
         assertEquals("b3", details.getIntent().getStringExtra("BOOKID"));
     }

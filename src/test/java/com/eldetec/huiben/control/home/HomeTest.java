@@ -37,8 +37,8 @@ public class HomeTest extends AppTest {
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals(1, ((SimpleCirclePageAdapter) ((CircleViewPager) main.findViewById(R.id.shop_viewpager)).getAdapter()).getRealCount());
-        assertEquals("新馆开张", ((TextView) main.findViewById(R.id.lamp_text_1)).getText().toString());
-        assertEquals("五一配送安排", ((TextView) main.findViewById(R.id.lamp_text_2)).getText().toString());
+        assertEquals("新馆开张", text(main, R.id.lamp_text_1));
+        assertEquals("五一配送安排", text(main, R.id.lamp_text_2));
         View unread = main.findViewById(R.id.read_msg);
         TextView count = main.findViewById(R.id.number);
         assertEquals(View.INVISIBLE, unread.getVisibility());
@@ -56,6 +56,10 @@ public class HomeTest extends AppTest {
         HuiBenDetailsActivity details = next(main, HuiBenDetailsActivity.class);
         TextView name = details.findViewById(R.id.book_name);
         waitFor(() -> "大卫，不可以".equals(name.getText().toString()));
+
+        // the update check at the start found no update
+        waitFor(() -> ShadowLog.getLogsForTag("UpdateHelper").stream()
+                .anyMatch(log -> log.msg.equals("com.eldetec.huiben: no update")));
     }
 
     @Test
@@ -75,13 +79,5 @@ public class HomeTest extends AppTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void theUpdateCheckAtTheStartFindsNoUpdate() {
-        chooseStation();
-        WelcomeTest.launch(MainActivity.class);
-        waitFor(() -> ShadowLog.getLogsForTag("UpdateHelper").stream()
-                .anyMatch(log -> log.msg.equals("com.eldetec.huiben: no update")));
     }
 }

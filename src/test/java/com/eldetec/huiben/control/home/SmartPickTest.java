@@ -2,12 +2,9 @@ package com.eldetec.huiben.control.home;
 
 import android.widget.GridLayout;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.eldetec.android.geek.http.Result;
 import com.eldetec.huiben.R;
 import com.eldetec.huiben.bo.HomeBo;
-import com.eldetec.huiben.bo.NewResultCallBack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +14,6 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Smart picking: the conditions, the suggestions and what is done with them. */
 public class SmartPickTest extends BookTest {
@@ -36,49 +32,37 @@ public class SmartPickTest extends BookTest {
         click(choose.findViewById(R.id.age_layout), 0);
         click(choose.findViewById(R.id.number_layout), 0);
         choose.findViewById(R.id.ok).performClick();
-        waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
 
-        ResultActivity result = next(choose, ResultActivity.class);
+        ResultActivity result = nextAfterAnswer(choose, ResultActivity.class);
         GridView books = result.findViewById(R.id.gridview);
         assertEquals(3, books.getAdapter().getCount());
-        assertEquals("认知 情绪 自然 科普 童话  0-3岁  3本", ((TextView) result.findViewById(R.id.number)).getText().toString());
+        assertEquals("认知 情绪 自然 科普 童话  0-3岁  3本", text(result, R.id.number));
     }
 
     @Test
     public void theSuggestionsAreSwappedAndAddedToTheBookcase() {
         chooseStation();
         login(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
-        final Result[] saved = new Result[1];
-        HomeBo.intelChoice("t1,t2", "a1", "3", null, new NewResultCallBack() {
-            @Override
-            public void onResultSuccess(int what, Result result) {
-                saved[0] = result;
-            }
-        });
-        waitFor(() -> saved[0] != null);
+        call(back -> HomeBo.intelChoice("t1,t2", "a1", "3", null, back));
         // the home screen opens the suggestions of the saved conditions
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
         GridView books = result.findViewById(R.id.gridview);
         waitFor(() -> books.getChildCount() == 3);
-        assertEquals("好饿的毛毛虫", title(books, 2));
+        assertEquals("好饿的毛毛虫", text(books.getChildAt(2), R.id.book_describe));
         result.findViewById(R.id.ok).performClick();
         assertEquals("请选择绘本", toast());
         books.getChildAt(2).findViewById(R.id.change).performClick();
-        waitFor(() -> !"好饿的毛毛虫".equals(title(books, 2)));
-        assertTrue(title(books, 2).startsWith("小熊宝宝"));
+        waitFor(() -> !"好饿的毛毛虫".equals(text(books.getChildAt(2), R.id.book_describe)));
+        assertTrue(text(books.getChildAt(2), R.id.book_describe).startsWith("小熊宝宝"));
         result.findViewById(R.id.button_layout).findViewById(R.id.change).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(title(books, 0).startsWith("小熊宝宝") && !title(books, 2).startsWith("小熊宝宝"));
+        assertTrue(text(books.getChildAt(0), R.id.book_describe).startsWith("小熊宝宝") && !text(books.getChildAt(2), R.id.book_describe).startsWith("小熊宝宝"));
         books.getChildAt(0).findViewById(R.id.select).performClick();
         books.getChildAt(1).findViewById(R.id.select).performClick();
         result.findViewById(R.id.ok).performClick();
         assertEquals("绘本已加入借书架！", dialogText());
         result.findViewById(R.id.reelect).performClick();
         next(result, ChooseIntelligenceActivity.class);
-    }
-
-    private static String title(GridView books, int i) {
-        return ((TextView) books.getChildAt(i).findViewById(R.id.book_describe)).getText().toString();
     }
 
     private static void click(GridLayout items, int i) {

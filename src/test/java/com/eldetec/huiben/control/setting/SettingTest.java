@@ -3,7 +3,6 @@ package com.eldetec.huiben.control.setting;
 import android.content.Context;
 import android.view.View;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.eldetec.android.geek.http.Result;
 import com.eldetec.android.geek.http.ResultCallBack;
@@ -19,11 +18,9 @@ import com.zcw.togglebutton.ToggleButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 
 import backend.Backend;
 
@@ -44,16 +41,9 @@ public class SettingTest extends AppTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioGroup) main.findViewById(R.id.option)).getChildAt(3).performClick();
         waitFor(() -> main.findViewById(R.id.setting) != null && (UserCache.getUser() == null
-                || ((TextView) main.findViewById(R.id.name)).getText().length() > 0));
+                || text(main, R.id.name).length() > 0));
         main.findViewById(R.id.setting).performClick();
         return next(main, SettingActivity.class);
-    }
-
-    /** A fresh toast after the click. */
-    private static String toastAfter(View view) {
-        ShadowToast.reset();
-        view.performClick();
-        return toast();
     }
 
     @Test
@@ -64,7 +54,7 @@ public class SettingTest extends AppTest {
         ToggleButton push = settings.findViewById(R.id.push);
         assertTrue(push.isToggleOn());
 
-        assertEquals("设置成功", toastAfter(push));
+        assertEquals("设置成功", clickForToast(settings, R.id.push));
         assertFalse(push.isToggleOn());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("getui", Context.MODE_PRIVATE)
                 .getBoolean("push", true));
@@ -75,16 +65,9 @@ public class SettingTest extends AppTest {
     public void aFailedPushChangeFlipsTheToggleBack() throws Exception {
         chooseStation();
         login(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
-        ToggleButton push = openSettings().findViewById(R.id.push);
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        try {
-            assertEquals("设置失败", toastAfter(push));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        SettingActivity settings = openSettings();
+        ToggleButton push = settings.findViewById(R.id.push);
+        offline(() -> assertEquals("设置失败", clickForToast(settings, R.id.push)));
         assertTrue(push.isToggleOn());
     }
 
@@ -121,7 +104,7 @@ public class SettingTest extends AppTest {
         type(modify, R.id.password, "abc12345");
         type(modify, R.id.con_password, "abc12345");
 
-        assertEquals("修改密码成功", toastAfter(modify.findViewById(R.id.submit)));
+        assertEquals("修改密码成功", clickForToast(modify, R.id.submit));
         assertTrue(modify.isFinishing());
         assertNotNull(login(Backend.DEMO_MOBILE, "abc12345").getAccessToken());
     }
@@ -131,11 +114,11 @@ public class SettingTest extends AppTest {
         ModifyPasswordActivity modify = modifyPassword();
         type(modify, R.id.password, "abc12");
         type(modify, R.id.con_password, "abc12");
-        assertEquals("密码长度为6-20", toastAfter(modify.findViewById(R.id.submit)));
+        assertEquals("密码长度为6-20", clickForToast(modify, R.id.submit));
 
         type(modify, R.id.password, "abc123");
         type(modify, R.id.con_password, "abc124");
-        assertEquals("2次密码输入不一致", toastAfter(modify.findViewById(R.id.submit)));
+        assertEquals("2次密码输入不一致", clickForToast(modify, R.id.submit));
         assertFalse(modify.isFinishing());
     }
 
@@ -149,7 +132,7 @@ public class SettingTest extends AppTest {
         type(feedback, R.id.content, "书很好");
         assertEquals("3", text(feedback, R.id.count));
 
-        assertEquals("反馈意见已经提交", toastAfter(feedback.findViewById(R.id.confirm)));
+        assertEquals("反馈意见已经提交", clickForToast(feedback, R.id.confirm));
         assertTrue(feedback.isFinishing());
         assertEquals(1, Backend.feedback().size());
         String[] stored = Backend.feedback().get(0);
@@ -164,11 +147,11 @@ public class SettingTest extends AppTest {
         FeedbackActivity feedback = next(settings, FeedbackActivity.class);
         type(feedback, R.id.mobile, "1370000000");
         type(feedback, R.id.content, "书很好");
-        assertEquals("手机号输入不正确", toastAfter(feedback.findViewById(R.id.confirm)));
+        assertEquals("手机号输入不正确", clickForToast(feedback, R.id.confirm));
 
         type(feedback, R.id.mobile, "13700000000");
         type(feedback, R.id.content, "");
-        assertEquals("反馈内容没有填", toastAfter(feedback.findViewById(R.id.confirm)));
+        assertEquals("反馈内容没有填", clickForToast(feedback, R.id.confirm));
         assertTrue(Backend.feedback().isEmpty());
     }
 
@@ -180,7 +163,7 @@ public class SettingTest extends AppTest {
         ShareActivity share = next(settings, ShareActivity.class);
 
         assertEquals("目前您的微信版本过低或未安装微信，需要安装最新版微信才能使用",
-                toastAfter(share.findViewById(R.id.wechat_layout)));
+                clickForToast(share, R.id.wechat_layout));
     }
 
     @Test
@@ -191,7 +174,7 @@ public class SettingTest extends AppTest {
         assertEquals("1.0", text(settings, R.id.version_textview));
         waitFor(() -> main.numberTv.getVisibility() == View.VISIBLE);
 
-        assertEquals("已退出", toastAfter(settings.findViewById(R.id.logout)));
+        assertEquals("已退出", clickForToast(settings, R.id.logout));
         assertTrue(settings.isFinishing());
         assertNull(UserCache.getUser());
         assertNotEquals(View.VISIBLE, main.numberTv.getVisibility());

@@ -29,7 +29,7 @@ public class ChooseStationTest extends AppTest {
     private static void tap(Activity picker, String name) {
         ViewGroup grid = picker.findViewById(R.id.grid_layout);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.checkbox)).getText().toString())) {
+            if (name.equals(text(grid.getChildAt(i), R.id.checkbox))) {
                 grid.getChildAt(i).performClick();
                 return;
             }
@@ -56,7 +56,7 @@ public class ChooseStationTest extends AppTest {
 
         ListView list = station.findViewById(R.id.list_view);
         shadowOf(list).populateItems();
-        assertEquals("浦东绘本馆(试运行)", ((TextView) list.getChildAt(0).findViewById(R.id.station_name)).getText().toString());
+        assertEquals("浦东绘本馆(试运行)", text(list.getChildAt(0), R.id.station_name));
         list.getChildAt(0).performClick();
         assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
         station.findViewById(R.id.next).performClick();

@@ -1,5 +1,6 @@
 package com.eldetec.huiben.control.user;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,11 @@ public class MeTabTest extends UserScreensTest {
                 .putExtra("payload", "{\"tuisongId\":\"105\",\"type\":\"library\",\"value\":\"绘本已送达\"}".getBytes());
         new PushReceiver().onReceive(app, push);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(manager).getNotification(105).contentIntent).getSavedIntent();
+        Notification notification = shadowOf(manager).getNotification(105);
+        assertEquals("绘本已送达", shadowOf(notification).getContentText());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NoticeDetailActivity.class.getName(), tap.getComponent().getClassName());
+        assertTrue(tap.getStringExtra("URL").contains("message_detail.htm?tuisongId=105&ying=bj&shuzi=101"));
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, tap).setup().get();
         assertTrue(page(detail).contains("user/message_detail.htm?tuisongId=105"));
         click(detail, R.id.back);

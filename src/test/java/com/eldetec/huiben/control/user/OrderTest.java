@@ -113,8 +113,7 @@ public class OrderTest extends UserScreensTest {
     static <T extends Activity> T dormancy(Class<T> expected) {
         PlanActivity plan = Robolectric.buildActivity(PlanActivity.class).setup().get();
         click(plan, R.id.dormancy);
-        waitFor(() -> shadowOf(plan).peekNextStartedActivity() != null);
-        return next(plan, expected);
+        return nextAfterAnswer(plan, expected);
     }
 
     /** Picks the first time offered, as the time row's screen shows them. */

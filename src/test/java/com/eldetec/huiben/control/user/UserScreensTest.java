@@ -2,7 +2,6 @@ package com.eldetec.huiben.control.user;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.RadioGroup;
 
 import com.eldetec.huiben.AppTest;
@@ -14,8 +13,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import backend.Backend;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the tests of the me tab's jobs. */
 abstract class UserScreensTest extends AppTest {
@@ -55,12 +52,5 @@ abstract class UserScreensTest extends AppTest {
         chooseStation();
         cacheVersion();
         login(mobile, Backend.DEMO_PASSWORD);
-    }
-
-    /** The page a WebView screen shows once its reachability check has answered. */
-    static String page(Activity screen) {
-        WebView web = screen.findViewById(R.id.webview);
-        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        return shadowOf(web).getLastLoadedUrl();
     }
 }
