@@ -97,9 +97,7 @@ final class Api {
             return login(u);
         });
         api("/user/logout.htm", q -> {
-            if (q.s("accessToken") != null) {
-                tokens.remove(q.s("accessToken"));
-            }
+            tokens.remove(q.s("accessToken"));
             return null;
         });
         api("/checkcode.htm", q -> {
@@ -166,7 +164,7 @@ final class Api {
         api("/user/my.htm", q -> {
             User u = q.user();
             String jieduan = !u.joined ? "未加入计划"
-                    : PLAN + "会员（剩余借阅" + u.borrowsLeft + "次" + (u.sleeping ? "，休眠中" : "") + "）";
+                    : PLAN + "会员（剩余借阅" + u.borrowsLeft + "次" + (u.sleeping() ? "，休眠中" : "") + "）";
             return obj("username", u.username, "useremail", u.useremail, "qq", u.qq, "u2", u.u2, "xing", u.xing,
                     "mob", u.mob, "baochu", u.baochu, "baoxing", u.baoxing, "xingbie", u.xingbie, "y4", u.y4,
                     "jieduan", jieduan, "orderNum", "" + orders.stream().filter(o -> o.user == u).count(),
@@ -293,18 +291,14 @@ final class Api {
         api("/bookcase/list.htm", q -> {
             User u = q.user();
             return obj("canBorrowNum", u.joined ? CAN_BORROW : "0", "isJoinPlan", yn(u.joined),
-                    "isPlanExpired", yn(u.joined && u.borrowsLeft <= 0), "isSleeping", yn(u.sleeping),
+                    "isPlanExpired", yn(u.joined && u.borrowsLeft <= 0), "isSleeping", yn(u.sleeping()),
                     "isHaveUnfinished", yn(dealing(u) != null), "isHaveReturn", yn(!u.out.isEmpty()),
                     "bookList", u.bookcase.stream().map(id -> caseEntry(u, books.get(id))).collect(Collectors.toList()));
         });
         api("/bookcase/add.htm", q -> {
             User u = q.user();
             List<Book> bs = split(q.need("bookIds", "请选择绘本")).stream().map(Store::book).collect(Collectors.toList());
-            for (Book b : bs) {
-                if (b.kucun <= 0 && !u.out.contains(b.id)) {
-                    throw fail("30001", "《" + b.model + "》库存为0，请先关注");
-                }
-            }
+            bs.forEach(b -> addable(u, b));
             bs.forEach(b -> u.bookcase.add(b.id));
             return null;
         });
@@ -315,11 +309,8 @@ final class Api {
         api("/bookcase/scan.htm", q -> {
             User u = q.user();
             String tiao = q.need("tiao", "请扫描条码");
-            Book b = books.values().stream().filter(x -> x.tiao.equals(tiao)).findFirst()
-                    .orElseThrow(() -> fail("20001", "未找到该条码对应的绘本"));
-            if (b.kucun <= 0 && !u.out.contains(b.id)) {
-                throw fail("30001", "《" + b.model + "》库存为0，请先关注");
-            }
+            Book b = addable(u, books.values().stream().filter(x -> x.tiao.equals(tiao)).findFirst()
+                    .orElseThrow(() -> fail("20001", "未找到该条码对应的绘本")));
             u.bookcase.add(b.id);
             return null;
         });
@@ -403,7 +394,7 @@ final class Api {
     }
 
     private static Map<String, Object> comment(Comment c) {
-        return obj("id", c.id, "username", c.username, "zhan", c.zhan, "addtime", "" + c.addtime, "content", c.content);
+        return obj("id", c.id, "username", c.user.username, "zhan", c.user.station[1], "addtime", "" + c.addtime, "content", c.content);
     }
 
     private static Map<String, Object> address(User u, int i) {
@@ -431,6 +422,14 @@ final class Api {
 
     private static String toggle(Set<String> set, String id) {
         return yn(set.add(id) || !set.remove(id));
+    }
+
+    /** The book, when it may go into the user's bookcase: in stock, or held now. */
+    private static Book addable(User u, Book b) {
+        if (b.kucun <= 0 && !u.out.contains(b.id)) {
+            throw fail("30001", "《" + b.model + "》库存为0，请先关注");
+        }
+        return b;
     }
 
     private static Map<String, Object> caseEntry(User u, Book b) {

@@ -34,10 +34,10 @@ final class Orders {
             User u = q.user();
             planReady(u);
             List<Book> bs = caseBooks(u, q.s("shid"));
-            return obj("shid", bs.stream().map(b -> b.id).collect(Collectors.joining(",")), "add", defaultAdd(u),
+            return payChoices(obj("shid", bs.stream().map(b -> b.id).collect(Collectors.joining(",")), "add", defaultAdd(u),
                     "isPickup", "n", "peisong", slots().get(0), "returnNum", "" + returns(u, bs).size(),
                     "xing", u.xing, "mob", u.mob, "needPayFee", "" + ORDER_FEE, "deposit", "" + u.deposit,
-                    "planFee", "" + PLAN_FEE, "jilei", JILEI, "payTypeList", PAY_TYPES, "alipayNo", ALIPAY_NO, "yinhangNo", YINHANG_NO);
+                    "planFee", "" + PLAN_FEE, "jilei", JILEI));
         });
         api("/order/submit.htm", q -> {
             User u = q.user();
@@ -66,7 +66,7 @@ final class Orders {
         api("/order/detail.htm", q -> order(own(q.user(), q.s("id"))));
         api("/order/pay/confirm.htm", q -> {
             Order o = payable(own(q.user(), q.s("orderId")));
-            return obj("fang", o.fang, "payTypeList", PAY_TYPES, "alipayNo", ALIPAY_NO, "yinhangNo", YINHANG_NO);
+            return payChoices(obj("fang", o.fang));
         });
         api("/order/pay.htm", q -> {
             Order o = payable(own(q.user(), q.s("orderId")));
@@ -90,39 +90,36 @@ final class Orders {
             }
             Order o = order(u, "returns", -u.deposit, fang, q);
             o.ret = new ArrayList<>(u.out);
-            u.joined = u.sleeping = false;
+            u.joined = false;
             u.deposit = u.borrowsLeft = u.sleeps = u.sleepsUsed = 0;
             u.xiukai = 0;
             return null;
         });
         api("/order/sleep/confirm.htm", q -> {
             User u = q.user();
-            if (!u.sleeping) {
+            if (!u.sleeping()) {
                 sleepReady(u);
             }
-            return obj("isHadXiu", yn(u.sleeping), "xiukai", u.xiukai, "sleepMonth", "" + SLEEP_MONTH, "sleepFee", "" + SLEEP_FEE,
-                    "add", defaultAdd(u), "isPickup", "n", "returnNum", "" + u.out.size(), "xing", u.xing, "mob", u.mob,
-                    "payTypeList", PAY_TYPES, "alipayNo", ALIPAY_NO, "yinhangNo", YINHANG_NO);
+            return payChoices(obj("isHadXiu", yn(u.sleeping()), "xiukai", u.xiukai, "sleepMonth", "" + SLEEP_MONTH, "sleepFee", "" + SLEEP_FEE,
+                    "add", defaultAdd(u), "isPickup", "n", "returnNum", "" + u.out.size(), "xing", u.xing, "mob", u.mob));
         });
         api("/order/sleep/submit.htm", q -> {
             User u = q.user();
-            if (u.sleeping) {
+            if (u.sleeping()) {
                 throw fail("30001", "计划已在休眠中");
             }
             sleepReady(u);
             Order o = order(u, "sleep", SLEEP_FEE, payWay(q.s("fang"), SLEEP_FEE), q);
             o.ret = new ArrayList<>(u.out);
-            u.sleeping = true;
             u.sleepsUsed++;
             u.xiukai = ZonedDateTime.now().plusMonths(SLEEP_MONTH).toInstant().toEpochMilli();
             return pay(o);
         });
         api("/order/sleep/cancel.htm", q -> {
             User u = q.user();
-            if (!u.sleeping) {
+            if (!u.sleeping()) {
                 throw fail("30001", "您的计划没有休眠");
             }
-            u.sleeping = false;
             u.xiukai = 0;
             return null;
         });
@@ -137,6 +134,12 @@ final class Orders {
                 "payState", o.payState, "fang", or(o.fang, ""), "payInfo", info, "song", "");
     }
 
+    /** A confirm answer with the payment choices the app offers added at its end. */
+    private static Map<String, Object> payChoices(Map<String, Object> m) {
+        m.putAll(obj("payTypeList", PAY_TYPES, "alipayNo", ALIPAY_NO, "yinhangNo", YINHANG_NO));
+        return m;
+    }
+
     private static String sort(Order o) {
         return "borrow".equals(o.type) ? "借书订单" : "returns".equals(o.type) ? "还书退押金" : "计划休眠";
     }
@@ -147,7 +150,7 @@ final class Orders {
         if (!u.joined) {
             throw fail("40009", "您还没有加入计划");
         }
-        if (u.sleeping) {
+        if (u.sleeping()) {
             throw fail("30001", "您的计划正在休眠，请先取消休眠");
         }
         if (dealing(u) != null) {

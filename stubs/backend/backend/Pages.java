@@ -59,8 +59,8 @@ final class Pages {
                     .append(hidden("type", "filter")).append("<button type=\"submit\">确定</button></form>");
             return html(q, "筛选", f.toString());
         });
-        page("/smallclass/list.htm", q -> html(q, "系列绘本", Stream.of(SERIES).map(c -> "<li><a href=\"/smallclass/find_cplist_by_id.htm?ying="
-                + esc(or(q.s("ying"), "")) + "&amp;shuzi=" + esc(or(q.s("shuzi"), "")) + "&amp;classid=" + c[0] + "\">" + esc(c[1]) + "</a></li>")
+        page("/smallclass/list.htm", q -> html(q, "系列绘本", Stream.of(SERIES).map(c -> "<li><a href=\"/smallclass/find_cplist_by_id.htm?"
+                + query(q, "ying", "shuzi") + "&amp;classid=" + c[0] + "\">" + esc(c[1]) + "</a></li>")
                 .collect(Collectors.joining("", "<ul>", "</ul>"))));
         page("/smallclass/find_cplist_by_id.htm", q -> html(q, or(label(SERIES, q.s("classid")), "系列绘本"),
                 links(books.values().stream().filter(b -> b.classid.equals(q.s("classid"))), false)));
@@ -76,15 +76,14 @@ final class Pages {
         page("/bookstore/borrow_rank.htm", q -> html(q, "year".equals(q.s("type")) ? "年度借阅排行" : "本月借阅排行",
                 links(books.values().stream().sorted(Comparator.comparing((Book b) -> -b.borrowCount)), true)));
         page("/bookstore/member_review.htm", q -> html(q, "会员书评", reviews(comments.stream().limit(5))
-                + "<p><a href=\"/bookstore/all_review.htm?ying=" + esc(or(q.s("ying"), "")) + "&amp;shuzi="
-                + esc(or(q.s("shuzi"), "")) + "\">全部书评</a></p>"));
+                + "<p><a href=\"/bookstore/all_review.htm?" + query(q, "ying", "shuzi") + "\">全部书评</a></p>"));
         page("/bookstore/all_review.htm", q -> html(q, "全部书评", reviews(comments.stream())));
         page("/bookstore/borrow_price.htm", q -> html(q, "借阅价格", "<p>" + esc(PLAN + "：押金" + DEPOSIT + "元，计划费" + PLAN_FEE
                 + "元，可借阅" + BORROWS + "次，每次" + CAN_BORROW + "本，每单服务费" + ORDER_FEE + "元；可休眠" + SLEEPS + "次，每次"
-                + SLEEP_MONTH + "个月，休眠费" + SLEEP_FEE + "元。") + "</p><p><a href=\"/user/my_state.htm?ying=" + esc(or(q.s("ying"), ""))
-                + "&amp;shuzi=" + esc(or(q.s("shuzi"), "")) + "&amp;accessToken=" + esc(or(q.s("accessToken"), "")) + "\">我的状态</a></p>"));
+                + SLEEP_MONTH + "个月，休眠费" + SLEEP_FEE + "元。") + "</p><p><a href=\"/user/my_state.htm?"
+                + query(q, "ying", "shuzi", "accessToken") + "\">我的状态</a></p>"));
         page("/notice/list.htm", q -> html(q, "公告", Stream.of(NOTICES).map(n -> "<li><a href=\"/bookstore/notice_detail.htm?id=" + n[0]
-                + "&amp;shuzi=" + esc(or(q.s("shuzi"), "")) + "\">" + esc(n[1]) + "</a></li>").collect(Collectors.joining("", "<ul>", "</ul>"))));
+                + "&amp;" + query(q, "shuzi") + "\">" + esc(n[1]) + "</a></li>").collect(Collectors.joining("", "<ul>", "</ul>"))));
         page("/bookstore/notice_detail.htm", q -> Stream.of(NOTICES).filter(n -> n[0].equals(q.s("id")))
                 .map(n -> html(q, n[1], "<p>" + esc(n[2]) + "</p>")).findFirst().orElse(html(q, "公告", "<p>公告不存在</p>")));
 
@@ -96,7 +95,7 @@ final class Pages {
 
         // ---- the user's own pages
         page("/user/my_state.htm", q -> mine(q, "我的状态", u -> "<p>" + esc(!u.joined ? "未加入计划" : PLAN + "：剩余借阅" + u.borrowsLeft
-                + "次，押金" + u.deposit + "元，已休眠" + u.sleepsUsed + "/" + u.sleeps + "次" + (u.sleeping ? "，休眠中" : "")) + "</p>"));
+                + "次，押金" + u.deposit + "元，已休眠" + u.sleepsUsed + "/" + u.sleeps + "次" + (u.sleeping() ? "，休眠中" : "")) + "</p>"));
         page("/user/read_record.htm", q -> mine(q, "阅读记录", u -> links(u.history.stream().map(books::get), false)));
         page("/user/reading_list.htm", q -> mine(q, "在读书单", u -> links(u.out.stream().map(books::get), false)));
         page("/order/return_list.htm", q -> mine(q, "待归还绘本", u -> links(u.out.stream().map(books::get), false)));
@@ -123,6 +122,11 @@ final class Pages {
                 + esc(title) + "</h1>" + body + (p.isEmpty() ? "" : "<p><small>" + esc(p.toString()) + "</small></p>") + "</body></html>";
     }
 
+    /** The request's values of these parameters as a link's query, "" for any absent. */
+    private static String query(Req q, String... names) {
+        return Stream.of(names).map(k -> k + "=" + esc(or(q.s(k), ""))).collect(Collectors.joining("&amp;"));
+    }
+
     private static String mine(Req q, String title, Function<User, String> body) {
         User u = q.userOrNull();
         return html(q, title, u == null ? "<p>请先登录</p>" : body.apply(u));
@@ -141,8 +145,8 @@ final class Pages {
     }
 
     private static String reviews(Stream<Comment> cs) {
-        String items = cs.map(c -> "<li>" + esc(c.username + "（" + c.zhan + "）评《" + books.get(c.bookId).model + "》：" + c.content)
-                + "</li>").collect(Collectors.joining());
+        String items = cs.map(c -> "<li>" + esc(c.user.username + "（" + c.user.station[1] + "）评《" + books.get(c.bookId).model + "》："
+                + c.content) + "</li>").collect(Collectors.joining());
         return items.isEmpty() ? "<p>还没有书评</p>" : "<ul>" + items + "</ul>";
     }
 

@@ -76,7 +76,7 @@ final class Store {
                 qudao = "", sendtime = "", baochu = "", baoxing = "", xingbie = "1", y4 = "0", city = "";
         String[] station, area = {"", ""}, address = {"", ""};
         /** plan: joined, borrows left, deposit paid, dormancies granted and used, dormant until xiukai */
-        boolean joined, sleeping;
+        boolean joined;
         int borrowsLeft, deposit, sleeps, sleepsUsed;
         long xiukai;
         /** saved intelligent-choice conditions: theme ids, age ids, count; null when none */
@@ -85,6 +85,10 @@ final class Store {
         /** books held now, books ever borrowed */
         final List<String> out = new ArrayList<>(), history = new ArrayList<>();
         final List<Msg> messages = new ArrayList<>();
+
+        boolean sleeping() {
+            return xiukai != 0;
+        }
     }
 
     static final class Order {
@@ -96,7 +100,7 @@ final class Store {
     }
 
     static final class Comment {
-        String id, bookId, username, zhan, content;
+        String id, bookId, content;
         User user;
         long addtime;
     }
@@ -162,7 +166,7 @@ final class Store {
         msg(demo, "radio", "五一配送安排", NOTICES[1][2], true);
 
         User sleeper = user(Backend.SLEEPER_USER, Backend.SLEEPER_PASSWORD, Backend.SLEEPER_MOBILE, STATIONS[0]);
-        sleeper.joined = sleeper.sleeping = true; sleeper.borrowsLeft = BORROWS; sleeper.deposit = DEPOSIT;
+        sleeper.joined = true; sleeper.borrowsLeft = BORROWS; sleeper.deposit = DEPOSIT;
         sleeper.sleeps = SLEEPS; sleeper.sleepsUsed = 1; sleeper.xiukai = now + 30 * day;
         User spent = user(Backend.SPENT_USER, Backend.SPENT_PASSWORD, Backend.SPENT_MOBILE, STATIONS[0]);
         spent.joined = true; spent.deposit = DEPOSIT;
@@ -199,7 +203,7 @@ final class Store {
 
     static Comment comment(User u, String bookId, String content) {
         Comment c = new Comment();
-        c.id = next("m"); c.bookId = bookId; c.user = u; c.username = u.username; c.zhan = u.station[1];
+        c.id = next("m"); c.bookId = bookId; c.user = u;
         c.content = content; c.addtime = System.currentTimeMillis();
         comments.add(0, c);
         return c;
@@ -207,7 +211,7 @@ final class Store {
 
     private static void msg(User u, String type, String title, String content, boolean read) {
         Msg m = new Msg();
-        m.id = String.valueOf(++seq); m.type = type; m.title = title; m.content = content; m.read = read;
+        m.id = next(""); m.type = type; m.title = title; m.content = content; m.read = read;
         u.messages.add(m);
     }
 
