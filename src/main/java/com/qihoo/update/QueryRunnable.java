@@ -15,9 +15,11 @@ class QueryRunnable implements Runnable
 
 	@Override
 	public void run() {
-		if (job.engine.isRequestActive(job.request)) {
-			job.engine.handleQueryResult(job.request, job.results);
-			job.request.listener = null;
+		synchronized (job.engine) {
+			if (job.engine.isRequestActive(job.request)) {
+				job.engine.handleQueryResult(job.request, job.results);
+				job.request.listener = null;
+			}
 		}
 	}
 }

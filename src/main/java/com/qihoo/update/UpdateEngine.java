@@ -76,7 +76,7 @@ public class UpdateEngine implements DownloadListener {
 		return req.id;
 	}
 
-	public void removeRequest(int id)
+	public synchronized void removeRequest(int id)
 	{
 		QueryRequest target = null;
 		// An unknown id leaves the list unchanged.
@@ -90,7 +90,7 @@ public class UpdateEngine implements DownloadListener {
 		if (target != null)
 		{
 			// Clearing the listener makes isRequestActive false, so a job already posted for this
-			// request does nothing.
+			// request does nothing; the lock keeps it from clearing one that a job is handling.
 			target.listener = null;
 			requests.remove(target);
 		}

@@ -44,6 +44,10 @@ public class CacheAndValidateTest {
         assertFalse(Validate.isPassword("123456"));
         assertTrue(Validate.isEmail("a@b"));
         assertFalse(Validate.isEmail("ab@c.com"));
+        assertFalse(Validate.isEmail("a@mail.example.com"));
+        assertFalse(Validate.isIDNumber("110105670425123"));
+        assertTrue(Validate.isIDNumber("110105671325123"));
+        assertFalse(Validate.isIDNumber("110105196704251234"));
         assertTrue(Validate.isRealName("Tom"));
         assertFalse(Validate.isRealName("张三"));
     }

@@ -65,13 +65,13 @@ public class URL {
 	/** 编辑收件地址 */
 	public static final String EDIT_ADDRESS = HOST + "user/edit_address.htm";
 	/** 我的收件地址 */
-	public static final String MY_ADDRESS = HOST + "/user/my_address.htm";
+	public static final String MY_ADDRESS = HOST + "user/my_address.htm";
 	/** 最新绘本列表 */
 	public static final String NEWBOOK = HOST + "bookstore/newbook.htm";
 	/** 会员评论 */
 	public static final String MEMBER_REVIEW = HOST + "bookstore/member_review.htm";
 	/** 特色绘本 */
-	public static final String SPECIAL_BOOK = HOST + "/bookstore/special_book.htm";
+	public static final String SPECIAL_BOOK = HOST + "bookstore/special_book.htm";
 	/** 绘本推荐首页 */
 	public static final String HOME = HOST + "bookstore/index.htm";
 	/** 借阅价格 */

@@ -267,7 +267,7 @@ public class UserBo {
             httpParams.put("ying", UserCache.getUser().getYing());
             httpParams.put("shuzi", UserCache.getUser().getShuzi());
         }
-        GeekHttp.getHttp().get(0, "http://api.storybook.example//user/my_address.htm", httpParams, onResponseListener);
+        GeekHttp.getHttp().get(0, "http://api.storybook.example/user/my_address.htm", httpParams, onResponseListener);
     }
 
     public static void checkcode(String type, String mobileNo, OnResponseListener onResponseListener) {

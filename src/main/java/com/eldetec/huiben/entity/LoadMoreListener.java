@@ -26,6 +26,7 @@ public class LoadMoreListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			isMore = false;
+			isLastRow = false;
 			footerView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override

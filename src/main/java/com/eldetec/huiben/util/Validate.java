@@ -52,11 +52,13 @@ public class Validate {
 				|| (idNumber.length() == 18 && isNumeric(idNumber.substring(0,17), "18位身份证号码除最后一位外,都应该是数字，请重新输入"))) {
 		}else {
 			// 如果通过该验证，说明身份证格式正确，但准确性还需计算
-			String year = idNumber.substring(6, 10);
+			// 15位身份证的出生日期为两位年份，月日因此前移两位
+			int offset = idNumber.length() == 15 ? 2 : 0;
+			String year = idNumber.substring(6, 10 - offset);
 			// Year is read but not range-checked; only month 1-12 and day 1-31 are enforced, so
 			// 0231 is accepted.
-			String month = idNumber.substring(10, 12);
-			String day = idNumber.substring(12, 14);
+			String month = idNumber.substring(10 - offset, 12 - offset);
+			String day = idNumber.substring(12 - offset, 14 - offset);
 			if (Integer.parseInt(month) > 12 || Integer.parseInt(month) == 0) {
 				PrintUtil.toastMakeText("身份证月份无效，请检查");
 			}else if (Integer.parseInt(day) > 31 || Integer.parseInt(day) == 0) {
@@ -121,7 +123,7 @@ public class Validate {
 	 * 验证邮箱是否符合要求
 	 */
 	public static boolean isEmail(String content) {
-		Pattern pattern = Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+		Pattern pattern = Pattern.compile("^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+([A-Za-z]{2,4})");
 		Matcher mc = pattern.matcher(content);
 		if(!mc.matches()){
 			PrintUtil.toastMakeText("请输入正确的邮箱");
@@ -135,7 +137,7 @@ public class Validate {
 	 */
 	public static boolean matcherEmail(String email) {
 		// Same pattern as isEmail, but returns true on a match and shows no toast.
-		Pattern pattern = Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+		Pattern pattern = Pattern.compile("^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+([A-Za-z]{2,4})");
 		Matcher mc = pattern.matcher(email);
 		return mc.matches();
 	}

@@ -69,6 +69,8 @@ public class HorizontalLayout extends LinearLayout implements View.OnClickListen
 	 */
 	public void setData(List<Notice> noticeList){
 		this.noticeList = noticeList;
+		// item follows the line on show: the first notice, or the second on the second line
+		item = isOne || noticeList.size() < 2 ? 0 : 1;
 		PrintUtil.log("-----------noticeList---------"+JSONUtil.toString(noticeList));
 		mText_1.setText(noticeList.get(0).getTitle());
 		if(noticeList.size()>1){
@@ -83,6 +85,7 @@ public class HorizontalLayout extends LinearLayout implements View.OnClickListen
 	 */
 	public void setData(List<String> list,List<Notice> noticeList) {
 		this.noticeList = noticeList;
+		item = 0;
 		mDataList = list;
 		if (mDataList == null || mDataList.size() < 2) {
 			mDataList = new ArrayList<String>();
@@ -107,9 +110,9 @@ public class HorizontalLayout extends LinearLayout implements View.OnClickListen
 		mText_1.setVisibility(View.INVISIBLE);
 
 		// Wraps to 0 after the last notice; e.g. with size 3, item goes 1, 2, 0. An empty list
-		// gives item 1, which the size check below skips.
+		// gives item 0, which the size check below skips.
 		item++;
-		if(item == noticeList.size()){
+		if(item >= noticeList.size()){
 			item = 0;
 		}
 		if(noticeList.size()>item){
@@ -125,7 +128,7 @@ public class HorizontalLayout extends LinearLayout implements View.OnClickListen
 		mText_2.setVisibility(View.INVISIBLE);
 		
 		item++;
-		if(item == noticeList.size()){
+		if(item >= noticeList.size()){
 			item = 0;
 		}
 		if(noticeList.size()>item){
