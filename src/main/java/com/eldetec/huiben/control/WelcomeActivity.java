@@ -158,11 +158,11 @@ public class WelcomeActivity extends BaseActivity {
 	private void sleep() {
 		// The Handler is created on the main thread, so run executes there after 2000 ms. If the
 		// offline branch has already finished the activity, isOfflineZhan is "y" and nothing
-		// happens.
+		// happens; nor does anything once the user has left with Back.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if("n".equals(isOfflineZhan)) {
+				if("n".equals(isOfflineZhan) && !isFinishing()) {
 					toNext();
 				}
 			}

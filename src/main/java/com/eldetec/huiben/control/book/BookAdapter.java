@@ -70,9 +70,11 @@ public class BookAdapter extends BaseAdapter {
 		Book book = bookList.get(position);
 		GeekBitmap.display(viewHolder.bookCoverIv, book.getSmallpic());
 
-		// An empty or null model leaves the description TextView untouched.
+		// An empty or null model clears the description a recycled row may still show.
 		if (!TextUtils.isEmpty(book.getModel())) {
 			viewHolder.bookDescribeTv.setText(book.getModel());
+		} else {
+			viewHolder.bookDescribeTv.setText("");
 		}
 
 		// "n": the book cannot be borrowed

@@ -156,9 +156,9 @@ public class BookCaseFragment extends GeekFragment {
 						numberTv.setText("");
 					}
 					// This replaces the list object the adapter reads, so the adapter must keep
-					// reading the field rather than a copy. A null list from the server makes
-					// getCount() throw on the next redraw.
-					entityList = bookCaseInfo.getBookList();
+					// reading the field rather than a copy. A null list from the server stands for
+					// an empty shelf.
+					entityList = bookCaseInfo.getBookList() != null ? bookCaseInfo.getBookList() : new ArrayList<BookCaseEntity>();
 					// 绘制是否显示图书数量的气泡图片
 					MainActivity mainActivity = (MainActivity) mActivity;
 					if (entityList != null && entityList.size() > 0) {

@@ -162,6 +162,8 @@ public class ChooseFragment extends GeekFragment {
 				startActivity(new Intent(mActivity,
 						HuiBenDetailsActivity.class).putExtra("BOOKID", bookId));
 				isCanRefresh = false;
+			} else {
+				view.loadUrl(url);
 			}
 			return true;
 		}
@@ -246,9 +248,10 @@ public class ChooseFragment extends GeekFragment {
 
 			int num = Integer.parseInt(ScreenChache.getScreen()
 					.getTypenum()); // 上一个界面是那个模块
+			String screenUrl = ScreenChache.getScreen().getScreenUrl(); // 切换选项会清理筛选缓存
 			RadioButton rb = (RadioButton) optionRg.getChildAt(num);
 			rb.setChecked(true);
-			gbUrl = ScreenChache.getScreen().getScreenUrl();
+			gbUrl = screenUrl;
 			setUrl(gbUrl);
 			ScreenChache.clean();
 			isResumeFilter = true;

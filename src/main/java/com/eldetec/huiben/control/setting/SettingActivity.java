@@ -190,12 +190,16 @@ public class SettingActivity extends BaseActivity {
 						PrintUtil.toastMakeText("设置成功");
 					} else {
 						PrintUtil.toastMakeText("设置失败");
-						// On a failed reply the toggle is flipped back to the opposite of its
-						// current state, which is the state it had before the tap.
+						// On a failed reply the toggle and the push SDK are flipped back to the
+						// state they had before the tap.
 						if (remindPushBtn.isToggleOn())
 							remindPushBtn.setToggleOff(true);
 						else
 							remindPushBtn.setToggleOn(true);
+						if ("0".equals(state))
+							PushManager.getInstance().turnOffPush(mActivity);
+						else
+							PushManager.getInstance().turnOnPush(mActivity);
 					}
 				}
 			});

@@ -171,6 +171,10 @@ public class ChooseStationActivity extends BaseActivity {
                         // The whole row is the click target, and the position comes from the tag
                         // set in getView.
                         int position = (int) checkBox.getTag();
+                        // A station in preparation hides its checkbox and cannot be chosen.
+                        if (checkBox.getVisibility() != View.VISIBLE) {
+                            return;
+                        }
                         if (!checkBox.isChecked()) {
                             checkBox.setChecked(true);
                             // When another row was checked, every row is redrawn so the old box

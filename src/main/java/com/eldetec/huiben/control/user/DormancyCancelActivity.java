@@ -80,10 +80,10 @@ public class DormancyCancelActivity extends BaseActivity {
                     // The month count gets the "个月" suffix, so a value of 3 is shown as "3个月".
                     monthTv.setText(userDormancyState.getSleepMonth()+"个月");
                 }else {
-                    // A failed lookup opens DormancyActivity instead. This page is not finished
-                    // here.
+                    // A failed lookup opens DormancyActivity instead of this page.
                     Intent intent = new Intent(mActivity,DormancyActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             }
         });

@@ -120,6 +120,9 @@ public class MyOrderActivity extends BaseActivity {
                     // Replaces the list object instead of clearing it, which drops any pages
                     // appended earlier.
                     orderList = result.getListObj(Order.class);
+                    if (orderList == null) {
+                        orderList = new ArrayList<>();
+                    }
                     adapter.notifyDataSetChanged();
                     pageNum++;
                     // The empty hint is driven only by this first page. Later appends never hide

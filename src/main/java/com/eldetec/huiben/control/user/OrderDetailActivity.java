@@ -164,6 +164,7 @@ public class OrderDetailActivity extends BaseActivity {
                         if (!"0".equals(orderDetail.getFeiyong())) {
                             countLayout.setVisibility(View.VISIBLE);
                             countStateTv.setText("已支付");
+                            bottomLayout.setVisibility(View.GONE);
                         } else { //为0，不显示付款按钮，
                             bottomLayout.setVisibility(View.GONE);
                         }

@@ -98,8 +98,8 @@ public class UserFragment extends GeekFragment {
     private User user;
 
     /**
-     * Filled only by a successful getHomeInfo; until then it is null, and that null is passed as
-     * an extra to the user and settings screens.
+     * Filled only by a successful getHomeInfo and cleared when the tab resumes logged out; while
+     * null, that null is passed as an extra to the user and settings screens.
      */
     private UserHomeInfo userHomeInfo;
 
@@ -134,6 +134,7 @@ public class UserFragment extends GeekFragment {
 
     private void initData(){
         if(user==null){
+            userHomeInfo = null;
             nameTv.setText("");
             orderTv.setText("");
             collectTv.setText("");
@@ -290,7 +291,7 @@ public class UserFragment extends GeekFragment {
                     break;
                 case R.id.setting:
                     // userHomeInfo is passed even when no user is cached, in which case it is
-                    // either null or left over from an earlier successful load.
+                    // null.
                     intent.putExtra("USER", userHomeInfo);
                     intent.setClass(mActivity, SettingActivity.class);
                     startActivity(intent);

@@ -133,7 +133,7 @@ public class UserInfoActivity extends BaseActivity
 			case R.id.mobile_layout:
 				intent.setClass(mActivity, UserMobileActivity.class);
 				intent.putExtra("TYPE", "MOBILE");
-				intent.putExtra("REGISTER_MOBILE", userHomeInfo.getMob());
+				intent.putExtra("REGISTER_MOBILE", mobileTv.getText().toString());
 				startActivityForResult(intent, EDIT_MOBILE);
 				break;
 			default:

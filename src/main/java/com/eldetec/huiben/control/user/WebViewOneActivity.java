@@ -135,7 +135,7 @@ public class WebViewOneActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-			ActivityManager.getActivity().finish();
+			webView.goBack();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

@@ -69,5 +69,17 @@ public class ChooseStationTest extends AppTest {
 
         controller.pause().stop().restart().start().resume();
         waitFor(() -> "浦东绘本馆".equals(location.getText().toString()));
+
+        // a station in preparation cannot be chosen
+        location.performClick();
+        ChooseCityActivity again = next(main, ChooseCityActivity.class);
+        tap(again, "北京");
+        tap(again, "北京");
+        ChooseStationActivity beijing = next(again, ChooseStationActivity.class);
+        ListView rows = beijing.findViewById(R.id.list_view);
+        shadowOf(rows).populateItems();
+        assertEquals("海淀绘本馆(筹备中)", text(rows.getChildAt(1), R.id.station_name));
+        rows.getChildAt(1).performClick();
+        assertEquals("还没有选择站点", clickForToast(beijing, R.id.next));
     }
 }

@@ -19,10 +19,12 @@ import com.eldetec.huiben.control.home.HuiBenDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Cashier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +49,7 @@ public class OrderTest extends UserScreensTest {
     }
 
     @Test
-    public void theOrdersOfEachTabArePagedSharedAndDetailed() {
+    public void theOrdersOfEachTabArePagedSharedAndDetailed() throws InterruptedException {
         start(Backend.DEMO_MOBILE);
         MyOrderActivity orders = myOrders();
         tab(orders, 0, 0);
@@ -61,8 +63,14 @@ public class OrderTest extends UserScreensTest {
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         scroll.onScroll(list, 0, 2, 2);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // a touch that does not move the list leaves it idle again: the page is asked for once
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ShadowToast.reset();
         passTime(2000);
         assertEquals("没有更多数据", toast());
+        Backend.awaitIdle(200);
+        passTime(0);
+        assertEquals(1, ShadowToast.shownToastCount());
         click(row, R.id.share);
         inDialog(R.id.wechat);
         waitFor(() -> NO_WECHAT.equals(ShadowToast.getTextOfLatestToast()));
@@ -106,7 +114,19 @@ public class OrderTest extends UserScreensTest {
         waitFor(pay::isFinishing);
 
         tab(orders, 2, 1);
-        assertEquals("未支付", text(tab(orders, 0, 1).getChildAt(0), R.id.state));
+        View unpaid = tab(orders, 0, 1).getChildAt(0);
+        assertEquals("未支付", text(unpaid, R.id.state));
+
+        // paid at the station, the order drops its pay bar when its page is back on screen
+        unpaid.performClick();
+        ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup();
+        View bar = detail.get().findViewById(R.id.bottom_layout);
+        waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        Cashier.payAll(Backend.DEMO_MOBILE);
+        detail.pause().stop().restart().start().resume();
+        waitFor(() -> "已支付".equals(text(detail.get(), R.id.count_state)));
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     /** The screen the plan page's dormancy entry opens, once the state has answered. */

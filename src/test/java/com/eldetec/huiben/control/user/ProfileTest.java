@@ -61,9 +61,11 @@ public class ProfileTest extends UserScreensTest {
     }
 
     @Test
-    public void theMobileIsChangedWithItsCodeAndThePassword() {
+    public void theMobileIsChangedWithItsCodeAndThePassword() throws Exception {
         start(Backend.DEMO_MOBILE);
         UserActivity user = userPage("demo");
+        // the mobile row opens even when the profile could not be had
+        offline(() -> open(open(user, R.id.userinfo, UserInfoActivity.class), R.id.mobile_layout, UserMobileActivity.class));
         UserInfoActivity info = open(user, R.id.userinfo, UserInfoActivity.class);
         waitFor(() -> Backend.DEMO_MOBILE.equals(text(info, R.id.mobile)));
         UserMobileActivity mobile = open(info, R.id.mobile_layout, UserMobileActivity.class);
