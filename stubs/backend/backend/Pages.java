@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (see Backend): the web pages the app shows in WebViews, plain
  * HTML drawn from the in-memory state. Book links follow what the app intercepts: bookId is the
- * last parameter, except on the borrow rank page, where it is the first and followed by '&'.
+ * last parameter.
  */
 package backend;
 
@@ -138,8 +138,8 @@ final class Pages {
     }
 
     private static String links(Stream<Book> books, boolean rank) {
-        String items = books.map(b -> "<li><a href=\"/bookstore/book_detail.htm?" + (rank ? "bookId=" + b.id + "&amp;from=rank"
-                : "from=list&amp;bookId=" + b.id) + "\">" + esc(b.model) + "</a> " + esc(b.zuozhe)
+        String items = books.map(b -> "<li><a href=\"/bookstore/book_detail.htm?from=" + (rank ? "rank" : "list")
+                + "&amp;bookId=" + b.id + "\">" + esc(b.model) + "</a> " + esc(b.zuozhe)
                 + (b.kucun > 0 ? "" : "（已借完）") + "</li>").collect(Collectors.joining());
         return items.isEmpty() ? "<p>没有找到相关绘本</p>" : "<ul>" + items + "</ul>";
     }

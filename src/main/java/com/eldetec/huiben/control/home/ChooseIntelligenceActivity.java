@@ -95,7 +95,9 @@ public class ChooseIntelligenceActivity extends BaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.reset:
-                    initCondition();
+                    if (condition != null) {
+                        initCondition();
+                    }
                     return;
                 case R.id.ok:
                     if (UserCache.getUser() != null) {

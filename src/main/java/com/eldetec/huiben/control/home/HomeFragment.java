@@ -172,6 +172,7 @@ public class HomeFragment extends GeekFragment{
 					List<Notice> noticeList = homeData.getNoticeList();
 
 					if (noticeList.size() >= 1) {
+						noticeLayout.setVisibility(View.VISIBLE);
 						noticeTv.setData(noticeList);
 					} else {
 						noticeLayout.setVisibility(View.GONE);
@@ -190,7 +191,7 @@ public class HomeFragment extends GeekFragment{
 						gridViewGv.setAdapter(bookAdapter);
 						bookAdapter.notifyDataSetChanged();
 						noticeList = homeData.getNoticeList();
-						if (noticeList != null) {
+						if (noticeList != null && noticeList.size() >= 1) {
 							noticeTv.setData(noticeList);
 						} else {
 							noticeLayout.setVisibility(View.GONE);
@@ -237,10 +238,10 @@ public class HomeFragment extends GeekFragment{
 					intent.setClass(mActivity, WebViewActivity.class);
 					intent.putExtra("TITLE", "专题绘本");
 					if(UserCache.getUser()!=null)
-						intent.putExtra("URL", "http://api.shop.example//bookstore/special_book.htm?"+"ying="+station.getYing()+"&shuzi="+station.getShuzi()+
+						intent.putExtra("URL", "http://api.shop.example/bookstore/special_book.htm?"+"ying="+station.getYing()+"&shuzi="+station.getShuzi()+
 								"&accessToken="+UserCache.getUser().getAccessToken()+"&h5Version="+version.getH5Version());
 					else
-						intent.putExtra("URL", "http://api.shop.example//bookstore/special_book.htm?"+"ying="+station.getYing()+"&shuzi="+station.getShuzi()+
+						intent.putExtra("URL", "http://api.shop.example/bookstore/special_book.htm?"+"ying="+station.getYing()+"&shuzi="+station.getShuzi()+
 								"&h5Version="+version.getH5Version());
 					startActivity(intent);
 					break;

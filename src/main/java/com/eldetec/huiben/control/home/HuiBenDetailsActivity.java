@@ -237,7 +237,7 @@ public class HuiBenDetailsActivity extends BaseActivity {
                 public void onResultSuccess(int what, Result result) {
                     if (result.isSuccess()) {
                         PrintUtil.toastMakeText("留言成功");
-                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(contentEt.getWindowToken(), 0);
                         Comment comment = result.getObj(Comment.class);
                         commentLayout.setVisibility(View.GONE);
                         contentEt.setText("");
@@ -294,7 +294,7 @@ public class HuiBenDetailsActivity extends BaseActivity {
             borrowLayout.setBackgroundResource(R.color.colorBg1);
         }
         if ("n".equals(isAddJia)){
-            borrowTv.setText("借阅");
+            borrowTv.setText("y".equals(isCanBorrow) ? "借阅" : "已借完");
         }else {
             borrowTv.setText("已加入借书架");
             borrowLayout.setEnabled(false);

@@ -202,6 +202,9 @@ public class ResultActivity extends BaseActivity {
 
 
     private void chooseBook() {
+        if (chooseResult == null) {
+            return;
+        }
 
         String zhizhuti = chooseResult.getZhizhuti();
         String zhinianling = chooseResult.getZhinianling();
@@ -218,8 +221,10 @@ public class ResultActivity extends BaseActivity {
                     ChooseResult chooseResult = result.getObj(ChooseResult.class);
                     if ("one".equals(type)) {
                         Book book = chooseResult.getBookList().get(0);
+                        selectList.remove(bookList.get(position).getBookId());
                         bookList.set(position, book);
                     } else {
+                        selectList.clear();
                         bookList = chooseResult.getBookList();
                     }
                     bookAdapter.notifyDataSetChanged();
@@ -323,6 +328,7 @@ public class ResultActivity extends BaseActivity {
             viewHolder.bookDescribeTv.setText(book.getModel());
             viewHolder.changeBtn.setTag(position);
             viewHolder.selectCb.setTag(book.getBookId());
+            viewHolder.selectCb.setChecked(selectList.contains(book.getBookId()));
             viewHolder.bookCoverIv.setTag(book.getBookId());
             viewHolder.resultLayout.setVisibility(View.VISIBLE);
             viewHolder.selectCb.setVisibility(View.VISIBLE);

@@ -82,6 +82,9 @@ public class RowActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = WaitDialog.show(mActivity);
         webView.loadUrl(path);
         webView.setWebViewClient(new MyWebViewClient());
@@ -97,9 +100,9 @@ public class RowActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             if (url.contains("bookId")) {
-                int index1 = url.indexOf("&");
+                int index1 = url.indexOf("&", url.indexOf("bookId="));
                 int index2 = url.indexOf("bookId=");
-                String bookId = url.substring(index2 + 7, index1);
+                String bookId = url.substring(index2 + 7, index1 < 0 ? url.length() : index1);
                 startActivity(new Intent(mActivity, HuiBenDetailsActivity.class).putExtra("BOOKID", bookId));
             } else {
                 view.loadUrl(url);

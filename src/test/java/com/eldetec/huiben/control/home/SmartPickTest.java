@@ -1,5 +1,6 @@
 package com.eldetec.huiben.control.home;
 
+import android.widget.CheckBox;
 import android.widget.GridLayout;
 import android.widget.GridView;
 
@@ -13,15 +14,18 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Smart picking: the conditions, the suggestions and what is done with them. */
 public class SmartPickTest extends BookTest {
 
     @Test
-    public void pickingConditionsShowsTheSuggestions() {
+    public void pickingConditionsShowsTheSuggestions() throws Exception {
         chooseStation();
         login(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        // reset without the conditions has nothing to reset
+        offline(() -> Robolectric.buildActivity(ChooseIntelligenceActivity.class).setup().get().findViewById(R.id.reset).performClick());
         ChooseIntelligenceActivity choose = Robolectric.buildActivity(ChooseIntelligenceActivity.class).setup().get();
         GridLayout themes = choose.findViewById(R.id.theme_layout);
         waitFor(() -> themes.getChildCount() == 6);
@@ -51,18 +55,37 @@ public class SmartPickTest extends BookTest {
         assertEquals("好饿的毛毛虫", text(books.getChildAt(2), R.id.book_describe));
         result.findViewById(R.id.ok).performClick();
         assertEquals("请选择绘本", toast());
+        // a ticked book that is swapped, or a whole list swapped, is no longer chosen
+        CheckBox third = books.getChildAt(2).findViewById(R.id.select);
+        third.performClick();
         books.getChildAt(2).findViewById(R.id.change).performClick();
         waitFor(() -> !"好饿的毛毛虫".equals(text(books.getChildAt(2), R.id.book_describe)));
         assertTrue(text(books.getChildAt(2), R.id.book_describe).startsWith("小熊宝宝"));
+        assertFalse(third.isChecked());
+        assertEquals("请选择绘本", clickForToast(result, R.id.ok));
+        books.getChildAt(0).findViewById(R.id.select).performClick();
         result.findViewById(R.id.button_layout).findViewById(R.id.change).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(text(books.getChildAt(0), R.id.book_describe).startsWith("小熊宝宝") && !text(books.getChildAt(2), R.id.book_describe).startsWith("小熊宝宝"));
+        assertEquals("请选择绘本", clickForToast(result, R.id.ok));
         books.getChildAt(0).findViewById(R.id.select).performClick();
         books.getChildAt(1).findViewById(R.id.select).performClick();
         result.findViewById(R.id.ok).performClick();
         assertEquals("绘本已加入借书架！", dialogText());
         result.findViewById(R.id.reelect).performClick();
         next(result, ChooseIntelligenceActivity.class);
+    }
+
+    @Test
+    public void noSuggestionsToSwapWhenTheyCouldNotBeHad() throws Exception {
+        chooseStation();
+        login(Backend.DEMO_MOBILE, Backend.DEMO_PASSWORD);
+        offline(() -> {
+            ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
+            assertEquals("网络连接失败", toast());
+            result.findViewById(R.id.button_layout).findViewById(R.id.change).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
     }
 
     private static void click(GridLayout items, int i) {
