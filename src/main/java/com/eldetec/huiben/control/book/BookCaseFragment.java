@@ -161,7 +161,7 @@ public class BookCaseFragment extends GeekFragment {
 					entityList = bookCaseInfo.getBookList() != null ? bookCaseInfo.getBookList() : new ArrayList<BookCaseEntity>();
 					// 绘制是否显示图书数量的气泡图片
 					MainActivity mainActivity = (MainActivity) mActivity;
-					if (entityList != null && entityList.size() > 0) {
+					if (entityList.size() > 0) {
 						adapter.notifyDataSetChanged();
 						mainActivity.numberTv.setVisibility(View.VISIBLE);
 						mainActivity.numberTv.setText(entityList.size() + "");

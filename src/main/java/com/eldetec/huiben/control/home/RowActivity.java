@@ -100,8 +100,8 @@ public class RowActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             if (url.contains("bookId")) {
-                int index1 = url.indexOf("&", url.indexOf("bookId="));
                 int index2 = url.indexOf("bookId=");
+                int index1 = url.indexOf("&", index2);
                 String bookId = url.substring(index2 + 7, index1 < 0 ? url.length() : index1);
                 startActivity(new Intent(mActivity, HuiBenDetailsActivity.class).putExtra("BOOKID", bookId));
             } else {

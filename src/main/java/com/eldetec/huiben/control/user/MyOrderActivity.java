@@ -127,7 +127,7 @@ public class MyOrderActivity extends BaseActivity {
                     pageNum++;
                     // The empty hint is driven only by this first page. Later appends never hide
                     // or show it.
-                    if(orderList==null || orderList.size()<1){
+                    if(orderList.size()<1){
                         hintTv.setVisibility(View.VISIBLE);
 
                     }else{
