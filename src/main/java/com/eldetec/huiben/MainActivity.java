@@ -22,6 +22,7 @@ import com.eldetec.huiben.control.book.BookCaseFragment;
 import com.eldetec.huiben.control.choose.ChooseFragment;
 import com.eldetec.huiben.control.home.HomeFragment;
 import com.eldetec.huiben.control.user.UserFragment;
+import com.eldetec.huiben.entity.Key;
 import com.qihoo.updatesdk.lib.UpdateHelper;
 
 public class MainActivity extends BaseActivity {
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 42:
+            case Key.CAPTURE:
                 bookFragment.onActivityResult(requestCode, resultCode, data);
                 break;
 
