@@ -15,8 +15,8 @@ public abstract class PlatformActionCallBack implements PlatformActionListener {
 	/**
 	 * Set this before authorizing, because onComplete passes the value through unchanged.
 	 */
-	public void setType(String paramt) {
-		this.type = paramt;
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	/**
