@@ -16,9 +16,9 @@ public class LoadMoreListener implements AbsListView.OnScrollListener {
 	private View footerView;
 
 	public LoadMoreListener(ListView listView, LayoutInflater inflate, LoadMoreCallBack callBack) {
-		View headerView = inflate.inflate(R.layout.view_footer_view, null);
-		footerView = headerView.findViewById(R.id.footer_view);
-		listView.addFooterView(headerView);
+		View footerLayout = inflate.inflate(R.layout.view_footer_view, null);
+		footerView = footerLayout.findViewById(R.id.footer_view);
+		listView.addFooterView(footerLayout);
 		this.callBack = callBack;
 	}
 
