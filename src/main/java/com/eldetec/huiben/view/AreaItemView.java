@@ -47,8 +47,8 @@ public class AreaItemView extends RelativeLayout {
         checkedMarkIv.setVisibility(View.INVISIBLE);
     }
 
-    public void setChecked(boolean b){
-        isChecked=b;
+    public void setChecked(boolean checked){
+        isChecked=checked;
         changeState();
     }
 

@@ -52,17 +52,17 @@ public class HotItemView extends RelativeLayout {
      */
     public void setText(String text,String tag){
         if(text.contains("(")){
-            String str1=text.substring(0,text.indexOf("("));
-            String str2=text.substring(text.indexOf("("),text.length());
-            checkBox.setText(str1+"\n"+str2);
+            String firstLine=text.substring(0,text.indexOf("("));
+            String secondLine=text.substring(text.indexOf("("),text.length());
+            checkBox.setText(firstLine+"\n"+secondLine);
         }else{
             checkBox.setText(text);
         }
         checkBox.setTag(tag);
     }
 
-    public void setChecked(boolean b){
-        isChecked=b;
+    public void setChecked(boolean checked){
+        isChecked=checked;
         changeState();
     }
 
