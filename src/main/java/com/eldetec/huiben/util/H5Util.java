@@ -162,8 +162,7 @@ public class H5Util {
      * @return
      */
     public static String getUrlRegisterProtocol(){
-        String url = URL_REGISTER_PROTOCOL;
-        return url;
+        return URL_REGISTER_PROTOCOL;
     }
     
 
