@@ -81,7 +81,7 @@ public class UpdateEngine implements DownloadListener {
 		QueryRequest target = null;
 		// An unknown id leaves the list unchanged.
 		if ((requests != null) && (requests.size() > 0))
-			for (Iterator i$ = requests.iterator(); i$.hasNext(); ) { QueryRequest one = (QueryRequest)i$.next();
+			for (Iterator iterator = requests.iterator(); iterator.hasNext(); ) { QueryRequest one = (QueryRequest)iterator.next();
 			if (one.id != id)
 				continue;
 				target = one;
@@ -99,7 +99,7 @@ public class UpdateEngine implements DownloadListener {
 	public void runRequest(Context c, int id)
 	{
 		if ((requests != null) && (requests.size() > 0))
-			for (Iterator i$ = requests.iterator(); i$.hasNext(); ) { QueryRequest one = (QueryRequest)i$.next();
+			for (Iterator iterator = requests.iterator(); iterator.hasNext(); ) { QueryRequest one = (QueryRequest)iterator.next();
 			if (one.id != id)
 				continue;
 				// Only the first match is dispatched, and the request stays listed; once handled,
@@ -161,7 +161,6 @@ public class UpdateEngine implements DownloadListener {
 	 * Returns whatever checker.check reports for apk.
 	 */
 	public boolean applyUpdate(ApkUpdateInfo apk) {
-		boolean ret = this.checker.check(apk);
-		return ret;
+		return this.checker.check(apk);
 	}
 }
