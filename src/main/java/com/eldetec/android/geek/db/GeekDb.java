@@ -1,7 +1,8 @@
 package com.eldetec.android.geek.db;
 
 /**
- * Only what db/sqlite/OneToManyLazyLoader calls; no job of the app uses a database.
+ * The framework's database. The app keeps nothing in one, so loading a one-to-many relation
+ * does nothing.
  */
 public class GeekDb {
 

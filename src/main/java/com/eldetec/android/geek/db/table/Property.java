@@ -1,7 +1,7 @@
 package com.eldetec.android.geek.db.table;
 
 /**
- * Only what db/table/Id extends; no job of the app uses a database.
+ * A column of a mapped table; Id is the primary key's.
  */
 public class Property {
 }
