@@ -13,17 +13,17 @@ public class BookCaseBo {
      * @param onResponseListener
      */
     public static void getList(OnResponseListener onResponseListener) {
-        HttpParams habreHttpParams = new HttpParams();
+        HttpParams httpParams = new HttpParams();
         if (UserCache.getUser() != null) {
-            habreHttpParams.put("accessToken", UserCache.getUser()
+            httpParams.put("accessToken", UserCache.getUser()
                     .getAccessToken());
-            habreHttpParams.put("ying", UserCache.getUser()
+            httpParams.put("ying", UserCache.getUser()
                     .getYing());
-            habreHttpParams.put("shuzi", UserCache.getUser()
+            httpParams.put("shuzi", UserCache.getUser()
                     .getShuzi());
         }
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/bookcase/list.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/bookcase/list.htm", httpParams, onResponseListener);
     }
 
     /**
@@ -33,16 +33,16 @@ public class BookCaseBo {
      * @param onResponseListener
      */
     public static void deleteList(String ids, OnResponseListener onResponseListener) {
-        HttpParams habreHttpParams = new HttpParams();
-        habreHttpParams.put("accessToken", UserCache.getUser()
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("accessToken", UserCache.getUser()
                 .getAccessToken());
-        habreHttpParams.put("ying", UserCache.getUser()
+        httpParams.put("ying", UserCache.getUser()
                 .getYing());
-        habreHttpParams.put("shuzi", UserCache.getUser()
+        httpParams.put("shuzi", UserCache.getUser()
                 .getShuzi());
-        habreHttpParams.put("bookIds", ids);
+        httpParams.put("bookIds", ids);
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/bookcase/delete.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/bookcase/delete.htm", httpParams, onResponseListener);
     }
 
     /**
@@ -50,16 +50,16 @@ public class BookCaseBo {
      */
     public static void collectBook(String bookId, OnResponseListener onResponseListener) {
 
-        HttpParams habreHttpParams = new HttpParams();
-        habreHttpParams.put("accessToken", UserCache.getUser()
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("accessToken", UserCache.getUser()
                 .getAccessToken());
-        habreHttpParams.put("ying", UserCache.getUser()
+        httpParams.put("ying", UserCache.getUser()
                 .getYing());
-        habreHttpParams.put("shuzi", UserCache.getUser()
+        httpParams.put("shuzi", UserCache.getUser()
                 .getShuzi());
-        habreHttpParams.put("bookId", bookId);
+        httpParams.put("bookId", bookId);
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/favorite/edit.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/favorite/edit.htm", httpParams, onResponseListener);
     }
 
     /**
@@ -67,16 +67,16 @@ public class BookCaseBo {
      */
     public static void careBook(String bookId, OnResponseListener onResponseListener) {
 
-        HttpParams habreHttpParams = new HttpParams();
-        habreHttpParams.put("accessToken", UserCache.getUser()
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("accessToken", UserCache.getUser()
                 .getAccessToken());
-        habreHttpParams.put("ying", UserCache.getUser()
+        httpParams.put("ying", UserCache.getUser()
                 .getYing());
-        habreHttpParams.put("shuzi", UserCache.getUser()
+        httpParams.put("shuzi", UserCache.getUser()
                 .getShuzi());
-        habreHttpParams.put("bookId", bookId);
+        httpParams.put("bookId", bookId);
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/attention/edit.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/attention/edit.htm", httpParams, onResponseListener);
     }
 
     /**
@@ -85,15 +85,15 @@ public class BookCaseBo {
      * @param onResponseListener
      */
     public static void lastBooks(OnResponseListener onResponseListener) {
-        HttpParams habreHttpParams = new HttpParams();
-        habreHttpParams.put("accessToken", UserCache.getUser()
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("accessToken", UserCache.getUser()
                 .getAccessToken());
-        habreHttpParams.put("ying", UserCache.getUser()
+        httpParams.put("ying", UserCache.getUser()
                 .getYing());
-        habreHttpParams.put("shuzi", UserCache.getUser()
+        httpParams.put("shuzi", UserCache.getUser()
                 .getShuzi());
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/bookcase/borrow_again.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/bookcase/borrow_again.htm", httpParams, onResponseListener);
     }
 
     /**
@@ -103,18 +103,18 @@ public class BookCaseBo {
      * @param onResponseListener
      */
     public static void borrowAgain(String id, OnResponseListener onResponseListener) {
-        HttpParams habreHttpParams = new HttpParams();
+        HttpParams httpParams = new HttpParams();
         if (UserCache.getUser() != null) {
-            habreHttpParams.put("accessToken", UserCache.getUser()
+            httpParams.put("accessToken", UserCache.getUser()
                     .getAccessToken());
-            habreHttpParams.put("ying", UserCache.getUser()
+            httpParams.put("ying", UserCache.getUser()
                     .getYing());
-            habreHttpParams.put("shuzi", UserCache.getUser()
+            httpParams.put("shuzi", UserCache.getUser()
                     .getShuzi());
         }
-        habreHttpParams.put("bookIds", id);
+        httpParams.put("bookIds", id);
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/bookcase/borrow_again/sure.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/bookcase/borrow_again/sure.htm", httpParams, onResponseListener);
     }
 
     /**
@@ -124,16 +124,16 @@ public class BookCaseBo {
      * @param onResponseListener
      */
     public static void getDeliveryTimeList(String orderType, OnResponseListener onResponseListener) {
-        HttpParams habreHttpParams = new HttpParams();
-        habreHttpParams.put("accessToken", UserCache.getUser()
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("accessToken", UserCache.getUser()
                 .getAccessToken());
-        habreHttpParams.put("ying", UserCache.getUser()
+        httpParams.put("ying", UserCache.getUser()
                 .getYing());
-        habreHttpParams.put("shuzi", UserCache.getUser()
+        httpParams.put("shuzi", UserCache.getUser()
                 .getShuzi());
-        habreHttpParams.put("orderType", orderType);
+        httpParams.put("orderType", orderType);
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/delivery/time_list.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/delivery/time_list.htm", httpParams, onResponseListener);
     }
 
     /**
@@ -145,20 +145,20 @@ public class BookCaseBo {
      * @param onResponseListener
      */
     public static void submitOrder(String add, String peisong, String remark, String shid, String fang, OnResponseListener onResponseListener) {
-        HttpParams habreHttpParams = new HttpParams();
-        habreHttpParams.put("accessToken", UserCache.getUser()
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("accessToken", UserCache.getUser()
                 .getAccessToken());
-        habreHttpParams.put("ying", UserCache.getUser()
+        httpParams.put("ying", UserCache.getUser()
                 .getYing());
-        habreHttpParams.put("shuzi", UserCache.getUser()
+        httpParams.put("shuzi", UserCache.getUser()
                 .getShuzi());
-        habreHttpParams.put("add", add);
-        habreHttpParams.put("peisong", peisong);
-        habreHttpParams.put("remark", remark);
-        habreHttpParams.put("shid", shid);
-        habreHttpParams.put("fang", fang);
+        httpParams.put("add", add);
+        httpParams.put("peisong", peisong);
+        httpParams.put("remark", remark);
+        httpParams.put("shid", shid);
+        httpParams.put("fang", fang);
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/order/submit.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/order/submit.htm", httpParams, onResponseListener);
     }
 
     /**
@@ -172,20 +172,20 @@ public class BookCaseBo {
      * @param onResponseListener
      */
     public static void saveAddress(String add1, String add2, String add3, String add4, String add5, OnResponseListener onResponseListener) {
-        HttpParams habreHttpParams = new HttpParams();
-        habreHttpParams.put("accessToken", UserCache.getUser()
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("accessToken", UserCache.getUser()
                 .getAccessToken());
-        habreHttpParams.put("ying", UserCache.getUser()
+        httpParams.put("ying", UserCache.getUser()
                 .getYing());
-        habreHttpParams.put("shuzi", UserCache.getUser()
+        httpParams.put("shuzi", UserCache.getUser()
                 .getShuzi());
-        habreHttpParams.put("add1", add1);
-        habreHttpParams.put("add2", add2);
-        habreHttpParams.put("add3", add3);
-        habreHttpParams.put("add4", add4);
-        habreHttpParams.put("add5", add5);
+        httpParams.put("add1", add1);
+        httpParams.put("add2", add2);
+        httpParams.put("add3", add3);
+        httpParams.put("add4", add4);
+        httpParams.put("add5", add5);
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/delivery/edit.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/delivery/edit.htm", httpParams, onResponseListener);
     }
 
     /**
@@ -195,16 +195,16 @@ public class BookCaseBo {
      * @param onResponseListener
      */
     public static void confirmOrder(String id, OnResponseListener onResponseListener) {
-        HttpParams habreHttpParams = new HttpParams();
-        habreHttpParams.put("accessToken", UserCache.getUser()
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("accessToken", UserCache.getUser()
                 .getAccessToken());
-        habreHttpParams.put("ying", UserCache.getUser()
+        httpParams.put("ying", UserCache.getUser()
                 .getYing());
-        habreHttpParams.put("shuzi", UserCache.getUser()
+        httpParams.put("shuzi", UserCache.getUser()
                 .getShuzi());
-        habreHttpParams.put("shid", id);
+        httpParams.put("shid", id);
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/order/confirm.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/order/confirm.htm", httpParams, onResponseListener);
     }
 
     /**
@@ -215,29 +215,29 @@ public class BookCaseBo {
      */
     public static void addBySerialCode(String barCode, OnResponseListener onResponseListener) {
 
-        HttpParams habreHttpParams = new HttpParams();
-        habreHttpParams.put("accessToken", UserCache.getUser()
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("accessToken", UserCache.getUser()
                 .getAccessToken());
-        habreHttpParams.put("ying", UserCache.getUser()
+        httpParams.put("ying", UserCache.getUser()
                 .getYing());
-        habreHttpParams.put("shuzi", UserCache.getUser()
+        httpParams.put("shuzi", UserCache.getUser()
                 .getShuzi());
-        habreHttpParams.put("tiao", barCode);
+        httpParams.put("tiao", barCode);
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/bookcase/scan.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/bookcase/scan.htm", httpParams, onResponseListener);
     }
 
     public static void checkNumber(OnResponseListener onResponseListener) {
-        HttpParams habreHttpParams = new HttpParams();
+        HttpParams httpParams = new HttpParams();
         if (UserCache.getUser() != null) {
-            habreHttpParams.put("accessToken", UserCache.getUser()
+            httpParams.put("accessToken", UserCache.getUser()
                     .getAccessToken());
-            habreHttpParams.put("ying", UserCache.getUser()
+            httpParams.put("ying", UserCache.getUser()
                     .getYing());
-            habreHttpParams.put("shuzi", UserCache.getUser()
+            httpParams.put("shuzi", UserCache.getUser()
                     .getShuzi());
         }
         GeekHttp.getHttp()
-                .get(0, "http://api.picbook.example/bookcase/borrow_num.htm", habreHttpParams, onResponseListener);
+                .get(0, "http://api.picbook.example/bookcase/borrow_num.htm", httpParams, onResponseListener);
     }
 }
