@@ -1,7 +1,7 @@
 /*
  * Stand-in for the 360 update SDK's UpdateHelper (com.qihoo.updatesdk.lib.UpdateHelper). It runs
- * the check through the first commit's UpdateEngine; the 360 app store is not had here, so the
- * query finds no update and no dialog is shown.
+ * the check through the SDK's UpdateEngine (com.qihoo.update); the 360 app store is not had here,
+ * so the query finds no update and no dialog is shown.
  */
 package com.qihoo.updatesdk.lib;
 
