@@ -384,8 +384,8 @@ final class Api {
         return m;
     }
 
-    private static List<Object> list(String[][] table, String k0, String k1) {
-        return Stream.of(table).map(r -> obj(k0, r[0], k1, r[1])).collect(Collectors.toList());
+    private static List<Object> list(String[][] table, String firstKey, String secondKey) {
+        return Stream.of(table).map(r -> obj(firstKey, r[0], secondKey, r[1])).collect(Collectors.toList());
     }
 
     static List<Object> page(Req q, Stream<Map<String, Object>> items) {
