@@ -37,6 +37,7 @@ import com.eldetec.huiben.dialog.PromptDialog;
 import com.eldetec.huiben.dialog.WaitDialog;
 import com.eldetec.huiben.entity.BookCaseEntity;
 import com.eldetec.huiben.entity.BookCaseInfo;
+import com.eldetec.huiben.entity.Key;
 import com.eldetec.huiben.entity.OrderFeature;
 import com.eldetec.huiben.util.StringUtil;
 import com.zbar.lib.CaptureActivity;
@@ -202,7 +203,7 @@ public class BookCaseFragment extends GeekFragment {
 					intent.setClass(mActivity, CaptureActivity.class);
 					// The scan is started on the activity, so the host activity must pass the
 					// result back to this fragment's onActivityResult.
-					mActivity.startActivityForResult(intent, 42);
+					mActivity.startActivityForResult(intent, Key.CAPTURE);
 				}
 				break;
 			case R.id.choose:

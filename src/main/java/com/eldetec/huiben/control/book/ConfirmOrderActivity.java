@@ -39,6 +39,7 @@ import com.eldetec.huiben.control.user.WebViewActivity;
 import com.eldetec.huiben.dialog.HintDialog;
 import com.eldetec.huiben.dialog.WaitDialog;
 import com.eldetec.huiben.entity.Address;
+import com.eldetec.huiben.entity.Key;
 import com.eldetec.huiben.entity.OrderFeature;
 import com.eldetec.huiben.entity.PayResult;
 import com.eldetec.huiben.entity.Station;
@@ -135,7 +136,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     intent.putExtra("TYPE", "order");
                     // Request code 16 is matched in onActivityResult to read the chosen address
                     // and pickup type.
-                    startActivityForResult(intent, 16);
+                    startActivityForResult(intent, Key.REQUEST_CODE_ADDRESS);
                     break;
                 case R.id.book_layout:
                     intent = new Intent(mActivity, WebViewActivity.class);
@@ -149,7 +150,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     intent.putExtra("ORDERTYPE", "borrow");
                     // Request code 41 is matched in onActivityResult to put the chosen time into
                     // timeTv.
-                    startActivityForResult(intent, 41);
+                    startActivityForResult(intent, Key.CHOOSE_DELIVERY_TIME);
                     break;
             }
         }
@@ -389,7 +390,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         // A cancelled child screen leaves the address and time labels unchanged.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 16:
+                case Key.REQUEST_CODE_ADDRESS:
                     // The child returns the address as JSON plus its own pickup type, and that
                     // type picks the labels again. The station's M2 value goes in front of the
                     // address, after the same five-character prefix.
@@ -404,7 +405,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                         addressTv.setText("取书地址：" + station.getM2() + address.getAddress());
                     }
                     break;
-                case 41:
+                case Key.CHOOSE_DELIVERY_TIME:
                     String time = data.getStringExtra("DATA");
                     timeTv.setText(time);
                     break;

@@ -28,6 +28,7 @@ import com.eldetec.android.geek.utils.Window;
 import com.eldetec.android.geek.view.FindViewById;
 import com.eldetec.huiben.R;
 import com.eldetec.huiben.control.BaseActivity;
+import com.eldetec.huiben.entity.Key;
 import com.eldetec.huiben.entity.MengData;
 import com.eldetec.huiben.entity.ProvinceCity;
 import com.eldetec.huiben.view.AreaItemView;
@@ -186,7 +187,7 @@ public class ChooseCityActivity extends BaseActivity {
         intent.putExtra("DATA", stationStr);
         // Request code 15 is matched in onActivityResult to close this screen once a station is
         // chosen.
-        startActivityForResult(intent, 15);
+        startActivityForResult(intent, Key.REQUEST_CODE_STATION);
     }
 
     @Override
@@ -214,7 +215,7 @@ public class ChooseCityActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             // A cancelled station screen leaves the user here at the city level.
-            if (requestCode == 15) {
+            if (requestCode == Key.REQUEST_CODE_STATION) {
                 finish();
             }
         }

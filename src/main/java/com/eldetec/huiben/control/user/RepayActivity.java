@@ -32,6 +32,7 @@ import com.eldetec.huiben.control.BaseActivity;
 import com.eldetec.huiben.control.book.SelectDeliveryTimeActivity;
 import com.eldetec.huiben.dialog.PromptDialog;
 import com.eldetec.huiben.entity.Address;
+import com.eldetec.huiben.entity.Key;
 import com.eldetec.huiben.entity.RepayState;
 import com.eldetec.huiben.entity.Station;
 import com.eldetec.huiben.util.H5Util;
@@ -234,7 +235,7 @@ public class RepayActivity extends BaseActivity {
                     timeIntent.putExtra("ORDERTYPE", "returns");
                     // 41 is the request code that onActivityResult matches to read the chosen time
                     // from the "DATA" extra.
-                    startActivityForResult(timeIntent, 41);
+                    startActivityForResult(timeIntent, Key.CHOOSE_DELIVERY_TIME);
                     break;
                 case R.id.book_layout:
                     Intent bookIntent = new Intent(mActivity, WebViewActivity.class);
@@ -247,7 +248,7 @@ public class RepayActivity extends BaseActivity {
                     intent.putExtra("TYPE", "order");
                     // 16 is the request code matched in onActivityResult to read the address JSON
                     // and its "TYPE" flag.
-                    startActivityForResult(intent, 16);
+                    startActivityForResult(intent, Key.REQUEST_CODE_ADDRESS);
                     break;
                 default:
                     break;
@@ -323,11 +324,11 @@ public class RepayActivity extends BaseActivity {
         // screen.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 41:
+                case Key.CHOOSE_DELIVERY_TIME:
                     String time = data.getStringExtra("DATA");
                     timeTv.setText(time);
                     break;
-                case 16:
+                case Key.REQUEST_CODE_ADDRESS:
                     String info = data.getStringExtra("DATA");
                     String isPickup = data.getStringExtra("TYPE");
                     // Here the "TYPE" extra from the address screen picks the label, in place of
