@@ -80,7 +80,7 @@ public class UserInfoActivity extends BaseActivity
 			{
 				if (result.isSuccess())
 				{
-					userHomeInfo = (UserHomeInfo) result.getObj(UserHomeInfo.class);
+					userHomeInfo = result.getObj(UserHomeInfo.class);
 					nameTv.setText(userHomeInfo.getUsername());
 					emailTv.setText(userHomeInfo.getUseremail());
 					contactTv.setText(userHomeInfo.getXing());
