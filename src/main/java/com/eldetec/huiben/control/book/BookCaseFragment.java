@@ -620,8 +620,7 @@ public class BookCaseFragment extends GeekFragment {
 		// This only checks the result code, not requestCode 42. data is assumed non-null whenever
 		// the result is OK.
 		if (resultCode == mActivity.RESULT_OK) {
-			String myTag = data.getStringExtra("RESULT");
-			addBook(myTag);
+			addBook(data.getStringExtra("RESULT"));
 		} else {
 			canRefresh = true;
 		}

@@ -109,8 +109,7 @@ public class DeliveryAddressActivity extends BaseActivity {
                 case UPDATE:
                     // The edited address arrives as JSON under DATA and the row index under NUM,
                     // which defaults to 0; the row at that index is replaced in place.
-                    String str = data.getStringExtra("DATA");
-                    Address address = JSONUtil.getObj(str ,Address.class);
+                    Address address = JSONUtil.getObj(data.getStringExtra("DATA") ,Address.class);
                     int num = data.getIntExtra("NUM",0);
                     addressList.set(num,address);
                     adapter.notifyDataSetChanged();
