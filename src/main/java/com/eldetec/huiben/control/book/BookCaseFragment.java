@@ -103,12 +103,12 @@ public class BookCaseFragment extends GeekFragment {
 		chooseTv.setOnClickListener(onClickListener);
 		allSelectCb.setOnClickListener(onClickListener);
 		// 设置listview底部视图
-		View headerView = new View(mActivity);
+		View footerView = new View(mActivity);
 		// A 60dp blank footer lets the last row scroll clear of whatever sits over the bottom of
 		// the list.
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, Window.toPx(60));
-		headerView.setLayoutParams(layoutParams);
-		listView.addFooterView(headerView);
+		footerView.setLayoutParams(layoutParams);
+		listView.addFooterView(footerView);
 		listView.setAdapter(adapter);
 		return view;
 	}
