@@ -81,16 +81,16 @@ public class MyOrderActivity extends BaseActivity {
         listView.setOnScrollListener(loadMoreListener);
         optionRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
                 // Matches the checked id against the first three children in layout order, so the
                 // button order in the layout fixes which status each button means. Any other id
                 // leaves type unchanged but still reloads.
-                if(i==radioGroup.getChildAt(0).getId()){
+                if(checkedId==radioGroup.getChildAt(0).getId()){
                     type="dealing";
-                }else if(i==radioGroup.getChildAt(1).getId()){
+                }else if(checkedId==radioGroup.getChildAt(1).getId()){
                     type="reading";
-                }else if(i==radioGroup.getChildAt(2).getId()){
+                }else if(checkedId==radioGroup.getChildAt(2).getId()){
                     type="finished";
                 }
                 // Each status change starts again from the first page rather than appending.
