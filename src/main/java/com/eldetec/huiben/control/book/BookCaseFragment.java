@@ -37,6 +37,7 @@ import com.eldetec.huiben.dialog.PromptDialog;
 import com.eldetec.huiben.dialog.WaitDialog;
 import com.eldetec.huiben.entity.BookCaseEntity;
 import com.eldetec.huiben.entity.BookCaseInfo;
+import com.eldetec.huiben.entity.Key;
 import com.eldetec.huiben.entity.OrderFeature;
 import com.eldetec.huiben.util.StringUtil;
 import com.zbar.lib.CaptureActivity;
@@ -102,12 +103,12 @@ public class BookCaseFragment extends GeekFragment {
 		chooseTv.setOnClickListener(onClickListener);
 		allSelectCb.setOnClickListener(onClickListener);
 		// 设置listview底部视图
-		View headerView = new View(mActivity);
+		View footerView = new View(mActivity);
 		// A 60dp blank footer lets the last row scroll clear of whatever sits over the bottom of
 		// the list.
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, Window.toPx(60));
-		headerView.setLayoutParams(layoutParams);
-		listView.addFooterView(headerView);
+		footerView.setLayoutParams(layoutParams);
+		listView.addFooterView(footerView);
 		listView.setAdapter(adapter);
 		return view;
 	}
@@ -202,7 +203,7 @@ public class BookCaseFragment extends GeekFragment {
 					intent.setClass(mActivity, CaptureActivity.class);
 					// The scan is started on the activity, so the host activity must pass the
 					// result back to this fragment's onActivityResult.
-					mActivity.startActivityForResult(intent, 42);
+					mActivity.startActivityForResult(intent, Key.CAPTURE);
 				}
 				break;
 			case R.id.choose:
@@ -619,8 +620,7 @@ public class BookCaseFragment extends GeekFragment {
 		// This only checks the result code, not requestCode 42. data is assumed non-null whenever
 		// the result is OK.
 		if (resultCode == mActivity.RESULT_OK) {
-			String myTag = data.getStringExtra("RESULT");
-			addBook(myTag);
+			addBook(data.getStringExtra("RESULT"));
 		} else {
 			canRefresh = true;
 		}
