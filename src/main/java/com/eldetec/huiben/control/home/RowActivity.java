@@ -100,9 +100,9 @@ public class RowActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             if (url.contains("bookId")) {
-                int index2 = url.indexOf("bookId=");
-                int index1 = url.indexOf("&", index2);
-                String bookId = url.substring(index2 + 7, index1 < 0 ? url.length() : index1);
+                int start = url.indexOf("bookId=");
+                int end = url.indexOf("&", start);
+                String bookId = url.substring(start + 7, end < 0 ? url.length() : end);
                 startActivity(new Intent(mActivity, HuiBenDetailsActivity.class).putExtra("BOOKID", bookId));
             } else {
                 view.loadUrl(url);
