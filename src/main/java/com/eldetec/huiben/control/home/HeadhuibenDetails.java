@@ -67,10 +67,10 @@ public class HeadhuibenDetails extends LinearLayout {
 	private TextView lintTv;
 	private TextView openlineBtn;
 	private TextView seriesTv;
-	private int index = 0;
-	private int number = 0;
-	private int index1 = 0;
-	private int number1 = 0;
+	private int synopsisOpen = 0;
+	private int shuoOpen = 0;
+	private int editOpen = 0;
+	private int lineOpen = 0;
 	private String neirong;
 	private String shuo;
 	private String edit;
@@ -171,59 +171,59 @@ public class HeadhuibenDetails extends LinearLayout {
 				}
 				break;
 			case R.id.open_synopsis:
-				if (index==0) {
+				if (synopsisOpen==0) {
 					synopsisTv.setMaxLines(Integer.MAX_VALUE);
 					image_1.setBackgroundResource(R.mipmap.ic_bottom_top);
 					openSynopsisBtn.setText("收起全部简介");
-					index=1;
+					synopsisOpen=1;
 				} else {
 					synopsisTv.setMaxLines(6);
 					synopsisTv.setEllipsize(TextUtils.TruncateAt.END);
 					image_1.setBackgroundResource(R.mipmap.ic_bottom);
 					openSynopsisBtn.setText("查看全部简介");
-					index=0;
+					synopsisOpen=0;
 				}
 				break;
 			case R.id.open_edit:
-				if (index1==0) {
+				if (editOpen==0) {
 					editTv.setMaxLines(Integer.MAX_VALUE);
 					image_3.setBackgroundResource(R.mipmap.ic_bottom_top);
 					openEditBtn.setText("收起全部内容");
-					index1=1;
+					editOpen=1;
 				} else {
 					editTv.setMaxLines(6);
 					editTv.setEllipsize(TextUtils.TruncateAt.END);
 					image_3.setBackgroundResource(R.mipmap.ic_bottom);
 					openEditBtn.setText("显示全部内容");
-					index1=0;
+					editOpen=0;
 				}
 				break;
 			case R.id.open_line:
-				if (number1==0) {
+				if (lineOpen==0) {
 					lintTv.setMaxLines(Integer.MAX_VALUE);
 					image_4.setBackgroundResource(R.mipmap.ic_bottom_top);
 					openlineBtn.setText("收起全部内容");
-					number1=1;
+					lineOpen=1;
 				} else {
 					lintTv.setMaxLines(6);
 					lintTv.setEllipsize(TextUtils.TruncateAt.END);
 					image_4.setBackgroundResource(R.mipmap.ic_bottom);
 					openlineBtn.setText("显示全部内容");
-					number1=0;
+					lineOpen=0;
 				}
 				break;	
 			case R.id.open_shuo:
-				if (number==0) {
+				if (shuoOpen==0) {
 					otherTv.setMaxLines(Integer.MAX_VALUE);
 					image_2.setBackgroundResource(R.mipmap.ic_bottom_top);
 					openShuoBtn.setText("收起全部内容");
-					number=1;
+					shuoOpen=1;
 				} else {
 					otherTv.setMaxLines(6);
 					otherTv.setEllipsize(TextUtils.TruncateAt.END);
 					image_2.setBackgroundResource(R.mipmap.ic_bottom);
 					openShuoBtn.setText("显示全部内容");
-					number=0;
+					shuoOpen=0;
 				}
 				break;
 			case R.id.add_comment:
