@@ -220,8 +220,7 @@ public class HomeFragment extends GeekFragment{
 				case R.id.intelligenc://智能选书按钮
 					if(UserCache.getUser()==null){
 						BaseActivity activity= (BaseActivity) ActivityManager.getActivity().get();
-						Intent intent1 = new Intent(activity, LoginActivity.class);
-						activity.startActivity(intent1);
+						activity.startActivity(new Intent(activity, LoginActivity.class));
 					} else{
 						if(homeData!=null){
 							if("n".equals(homeData.getIsHadIntelCondition())) startActivity(new Intent(mActivity,ChooseIntelligenceActivity.class));
