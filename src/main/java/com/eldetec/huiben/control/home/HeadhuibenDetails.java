@@ -52,9 +52,9 @@ public class HeadhuibenDetails extends LinearLayout {
 	private TextView synopsisTv;
 	private TextView openSynopsisBtn;
 	private TextView openShuoBtn;
-	private LinearLayout digestigestLayout;
+	private LinearLayout digestImagesLayout;
 	private LinearLayout synopsisLayout;
-	private LinearLayout digestigest;
+	private LinearLayout digestLayout;
 	private LinearLayout shuoLayout;
 	private ImageView image_1;
 	private ImageView image_2;
@@ -112,9 +112,9 @@ public class HeadhuibenDetails extends LinearLayout {
 		synopsisTv = (TextView) view.findViewById(R.id.synopsis);
 		openSynopsisBtn = (TextView) view.findViewById(R.id.open_synopsis);
 		openShuoBtn = (TextView) view.findViewById(R.id.open_shuo);
-		digestigestLayout = (LinearLayout) view.findViewById(R.id.digestigest);
+		digestImagesLayout = (LinearLayout) view.findViewById(R.id.digestigest);
 		synopsisLayout = (LinearLayout) view.findViewById(R.id.synopsis_layout);
-		digestigest =(LinearLayout) view.findViewById(R.id.digestigest_layout);	
+		digestLayout =(LinearLayout) view.findViewById(R.id.digestigest_layout);	
 		shuoLayout = (LinearLayout) view.findViewById(R.id.shuo_layout);	
 		image_1=(ImageView) view.findViewById(R.id.img_1);
 		image_2=(ImageView) view.findViewById(R.id.img_2);
@@ -360,10 +360,10 @@ public class HeadhuibenDetails extends LinearLayout {
 									otherLayout.setVisibility(View.GONE);};
 								
 							if(huiBenDetails.getPic().length()>5){
-                                 digestigest.setVisibility(View.VISIBLE);
+                                 digestLayout.setVisibility(View.VISIBLE);
                                 setImage(JSONUtil.getListObj(huiBenDetails.getPic(), String.class)); 
                                  } else {
-                                	 digestigest.setVisibility(View.GONE);
+                                	 digestLayout.setVisibility(View.GONE);
                                  }
 							
 							HuiBenDetailsActivity activity = (HuiBenDetailsActivity)mActivity;
@@ -385,7 +385,7 @@ public class HeadhuibenDetails extends LinearLayout {
 			lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 			imageView.setLayoutParams(lp);
 			imageView.setMaxWidth(Window.getWith());
-			digestigestLayout.addView(convertView);
+			digestImagesLayout.addView(convertView);
 		}
 	}
 	/**
